@@ -1,0 +1,41 @@
+package tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.vrefs;
+
+import org.w3c.dom.Element;
+
+import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
+
+public class AttributeRevocationRefs extends CompleteRevocationRefs
+{
+	public AttributeRevocationRefs(Context aContext)
+	{
+		super(aContext);
+	}
+	
+	public AttributeRevocationRefs(Element aElement, Context aContext)
+	throws XMLSignatureException
+	{
+		super(aElement, aContext);
+	}
+	
+	@Override
+	public String getLocalName()
+	{
+		return LOCALNAME;
+	}
+	
+	// XOR-decodes an obfuscated string constant
+	private static String decodeString(String aEncoded)
+	{
+		int[] key = {112, 18, 26, 102, 65};
+		char[] chars = aEncoded.toCharArray();
+		int i = 0;
+		do {
+			chars[i] ^= key[i % 5];
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+	
+	private static final String LOCALNAME = decodeString("");
+}

@@ -1,0 +1,34 @@
+package tr.gov.norverix.uekae.esya.asn.attrcert;
+
+import com.objsys.asn1j.runtime.Asn1Integer;
+
+import java.io.PrintStream;
+
+public class AttCertVersionV1 extends Asn1Integer
+{
+
+	public AttCertVersionV1()
+	{
+	}
+
+	public AttCertVersionV1(long l)
+	{
+		super(l);
+	}
+
+	public void print(PrintStream printstream, String s, int i)
+	{
+		indent(printstream, i);
+		printstream.println(s + label + toString());
+	}
+	private final static long serialVersionUID = 55L;
+	public final static int v1 = 0;
+	private final static String label;
+	// Decodes the XOR-masked label, then registers the ASN.1 runtime key.
+	static{
+				int i=0;String str="".intern();char c[] =str.toCharArray();for(int b=c.length;i<b;i++) c[i]=(char) (c[i]^((i%5)==0?21:(i%5)==1?112:(i%5)==2?105:(i%5)==3?24:4));
+				label=new String(c).intern();
+				setKey(RuntimeKey.key);
+	}
+
+}

@@ -1,0 +1,148 @@
+package tr.gov.norverix.uekae.esya.asn.esya;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecoder;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Enumerated;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidEnumException;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class ESYACAStatus_crlServiceStatus extends Asn1Enumerated {
+
+	static private final long serialVersionUID = 0x37L;
+	
+    public static final int _NOTSTARTED = 0;
+    public static final int _STARTED = 1;
+    public static final int _STOPPED = 2;
+
+    public static final Decoder DECODER = new Decoder();
+
+    protected ESYACAStatus_crlServiceStatus(int value_) {
+        super(value_);
+    }
+
+    public static ESYACAStatus_crlServiceStatus notstarted() {
+        return _notstarted;
+    }
+
+    public static ESYACAStatus_crlServiceStatus started() {
+        return _started;
+    }
+
+    public static ESYACAStatus_crlServiceStatus stopped() {
+        return _stopped;
+    }
+
+    public static ESYACAStatus_crlServiceStatus valueOf(int _value)
+        throws Asn1InvalidEnumException
+    {
+        try {
+            switch (_value) {
+            case _NOTSTARTED:   return notstarted();
+            case _STARTED:   return started();
+            case _STOPPED:   return stopped();
+                default: throw new Asn1InvalidEnumException(_value);
+            }
+        }
+        catch (Asn1InvalidEnumException e) {
+            throw e;
+        }
+    }
+
+    public int encode(Asn1BerEncodeBuffer _buf, boolean explicit)
+        throws Asn1Exception
+    {
+        try {
+            switch (value) {
+            case _NOTSTARTED:   break;
+            case _STARTED:   break;
+            case _STOPPED:   break;
+                default: throw new Asn1InvalidEnumException(value);
+            }
+        }
+        catch (Asn1Exception e) {
+            throw e;
+        }
+        return super.encode(_buf, explicit);
+
+    }
+    
+    public String toString() {
+        try {
+            switch (value) {
+            case _NOTSTARTED:   return labels[2];
+            case _STARTED:   return labels[3];
+            case _STOPPED:   return labels[4];
+            }
+        }
+        catch (Asn1InvalidEnumException e) {
+            throw e;
+        }
+        return labels[1];
+    }
+
+    public void
+    print (PrintStream _out, String _varName, int _level)
+    {
+        indent(_out, _level);
+        _out.println (
+            _varName + labels[0] + toString()
+        );
+    }
+
+    private static final String[] labels;
+
+    static
+    {
+    	String[] encoded = { "", "", "", "", "" };
+    	String[] decoded = new String[encoded.length];
+    	for (int index = 0; index < encoded.length; index++) {
+    		char[] chars = encoded[index].toCharArray();
+    		int pos = 0;
+    		// each character is XORed with a repeating five-value mask
+    		do {
+    			int mask;
+    			switch (pos % 5) {
+    			case 0:
+    				mask = 98;
+    				break;
+    			case 1:
+    				mask = 52;
+    				break;
+    			case 2:
+    				mask = 26;
+    				break;
+    			case 3:
+    				mask = 11;
+    				break;
+    			default:
+    				mask = 126;
+    				break;
+    			}
+    			chars[pos] = (char) (chars[pos] ^ mask);
+    			pos++;
+    		} while (pos < chars.length);
+    		decoded[index] = new String(chars).intern();
+    	}
+    	labels = decoded;
+    	setKey(KeyConstants.CipherKeys);
+    }
+
+    protected static final ESYACAStatus_crlServiceStatus _notstarted = new ESYACAStatus_crlServiceStatus(_NOTSTARTED);
+    protected static final ESYACAStatus_crlServiceStatus _started = new ESYACAStatus_crlServiceStatus(_STARTED);
+    protected static final ESYACAStatus_crlServiceStatus _stopped = new ESYACAStatus_crlServiceStatus(_STOPPED);
+
+    public static class Decoder implements Asn1BerDecoder {
+        public Asn1Type decode(
+            Asn1BerDecodeBuffer _buf, boolean explicit, int len)
+            throws Asn1Exception, IOException
+        {
+            int _v = _buf.decodeEnumValue(explicit, len);
+            return valueOf(_v);
+        }
+    }
+}

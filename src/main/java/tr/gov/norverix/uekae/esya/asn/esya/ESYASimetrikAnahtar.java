@@ -1,0 +1,201 @@
+package tr.gov.norverix.uekae.esya.asn.esya;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
+import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import com.objsys.asn1j.runtime.IntHolder;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
+
+public class ESYASimetrikAnahtar extends Asn1Type {
+    private static final String[] stringTable;
+    private static final long serialVersionUID = 55L;
+    public AlgorithmIdentifier algorithm;
+    public Asn1OctetString simetrikAnahtar;
+
+    static {
+        String[] strings = new String[7];
+        int index = 0;
+        String encoded = "".intern();
+        int state = -1;
+        do {
+            int currentState = state;
+            char[] chars = encoded.toCharArray();
+            int length = chars.length;
+            int position = 0;
+            // XOR-decodes the string; at least one character is always processed
+            do {
+                char c = chars[position];
+                char mask = switch (position % 5) {
+                    case 0 -> 'M';
+                    case 1 -> 'b';
+                    case 2 -> '&';
+                    case 3 -> 's';
+                    default -> '\u0007';
+                };
+                chars[position] = (char)(c ^ mask);
+                ++position;
+            } while (length > position);
+            String decoded = new String(chars).intern();
+            switch (currentState) {
+                case 0: {
+                    strings[index] = decoded;
+                    index = 2;
+                    encoded = "".intern();
+                    state = 1;
+                    continue;
+                }
+                case 1: {
+                    strings[index] = decoded;
+                    index = 3;
+                    encoded = "".intern();
+                    state = 2;
+                    continue;
+                }
+                case 2: {
+                    strings[index] = decoded;
+                    index = 4;
+                    encoded = "".intern();
+                    state = 3;
+                    continue;
+                }
+                case 3: {
+                    strings[index] = decoded;
+                    index = 5;
+                    encoded = "".intern();
+                    state = 4;
+                    continue;
+                }
+                case 4: {
+                    strings[index] = decoded;
+                    index = 6;
+                    encoded = "".intern();
+                    state = 5;
+                    continue;
+                }
+                case 5: {
+                    strings[index] = decoded;
+                    break;
+                }
+                default: {
+                    strings[index] = decoded;
+                    index = 1;
+                    encoded = "".intern();
+                    state = 0;
+                    continue;
+                }
+            }
+            break;
+        } while (true);
+        stringTable = strings;
+        ESYASimetrikAnahtar.setKey(KeyConstants.CipherKeys);
+    }
+
+    public ESYASimetrikAnahtar() {
+        this.init();
+    }
+
+    public ESYASimetrikAnahtar(AlgorithmIdentifier algorithm_, byte[] simetrikAnahtar_) {
+        this.algorithm = algorithm_;
+        this.simetrikAnahtar = new Asn1OctetString(simetrikAnahtar_);
+    }
+
+    public ESYASimetrikAnahtar(AlgorithmIdentifier algorithm_, Asn1OctetString simetrikAnahtar_) {
+        this.algorithm = algorithm_;
+        this.simetrikAnahtar = simetrikAnahtar_;
+    }
+
+    public void init() {
+        this.algorithm = null;
+        this.simetrikAnahtar = null;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        boolean flowControlFlag = _esyaValues.flowControlFlag;
+        int length;
+        try {
+            length = explicit ? this.matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+        } catch (Asn1Exception asn1Exception) {
+            throw asn1Exception;
+        }
+        this.init();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, length);
+        IntHolder holder = new IntHolder();
+        boolean found = context.matchElemTag((short)0, (short)32, 16, holder, false);
+        if (found) {
+            this.algorithm = new AlgorithmIdentifier();
+            this.algorithm.decode(buffer, true, holder.value);
+        }
+        if (!found || flowControlFlag) {
+            throw new Asn1MissingRequiredException(buffer, stringTable[0]);
+        }
+        found = context.matchElemTag((short)0, (short)0, 4, holder, false);
+        if (found) {
+            this.simetrikAnahtar = new Asn1OctetString();
+            this.simetrikAnahtar.decode(buffer, true, holder.value);
+        }
+        if (!found || flowControlFlag) {
+            throw new Asn1MissingRequiredException(buffer, stringTable[1]);
+        }
+        if (!context.expired()) {
+            Asn1Tag tag = buffer.peekTag();
+            if (tag.equals((short)0, (short)32, 16) || tag.equals((short)0, (short)0, 4)) {
+                throw new Asn1SeqOrderException();
+            }
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        boolean flowControlFlag = _esyaValues.flowControlFlag;
+        int length = 0;
+        if (this.simetrikAnahtar != null) {
+            length += this.simetrikAnahtar.encode(buffer, true);
+        }
+        if (this.simetrikAnahtar == null || flowControlFlag) {
+            throw new Asn1MissingRequiredException(stringTable[5]);
+        }
+        if (this.algorithm != null) {
+            length += this.algorithm.encode(buffer, true);
+        }
+        if (this.algorithm == null || flowControlFlag) {
+            throw new Asn1MissingRequiredException(stringTable[6]);
+        }
+        if (explicit) {
+            length += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
+        }
+        return length;
+    }
+
+    @Override
+    public void print(PrintStream printStream, String varName, int level) {
+        try {
+            this.indent(printStream, level);
+            printStream.println(varName + stringTable[2]);
+            if (this.algorithm != null) {
+                this.algorithm.print(printStream, stringTable[3], level + 1);
+            }
+        } catch (Asn1MissingRequiredException asn1MissingRequiredException) {
+            throw asn1MissingRequiredException;
+        }
+        try {
+            if (this.simetrikAnahtar != null) {
+                this.simetrikAnahtar.print(printStream, stringTable[4], level + 1);
+            }
+        } catch (Asn1MissingRequiredException asn1MissingRequiredException) {
+            throw asn1MissingRequiredException;
+        }
+        this.indent(printStream, level);
+        printStream.println("");
+    }
+}

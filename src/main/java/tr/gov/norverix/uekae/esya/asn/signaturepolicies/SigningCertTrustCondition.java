@@ -1,0 +1,173 @@
+package tr.gov.norverix.uekae.esya.asn.signaturepolicies;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import com.objsys.asn1j.runtime.IntHolder;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class SigningCertTrustCondition extends Asn1Type {
+    public CertificateTrustTrees signerTrustTrees;
+    public CertRevReq signerRevReq;
+
+    public SigningCertTrustCondition() {
+        init();
+    }
+
+    public SigningCertTrustCondition(CertificateTrustTrees signerTrustTrees_, CertRevReq signerRevReq_) {
+        signerTrustTrees = signerTrustTrees_;
+        signerRevReq = signerRevReq_;
+    }
+
+    public void init() {
+        signerTrustTrees = null;
+        signerRevReq = null;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer _decodeBuf, boolean _explicit, int implicitLen)
+            throws Asn1Exception, IOException {
+        boolean b = SignPolExtensions.flowFlag;
+        int seqLen;
+
+        try {
+            if (_explicit) {
+                seqLen = matchTag(_decodeBuf, Asn1Tag.SEQUENCE);
+            } else
+                seqLen = implicitLen;
+        } catch (Asn1Exception ex) {
+            throw ex;
+        }
+
+        init();
+
+        Asn1BerDecodeContext seqDc = new Asn1BerDecodeContext(_decodeBuf, seqLen);
+        IntHolder dataLen = new IntHolder();
+
+        try {
+            if (seqDc.matchElemTag((short) 0, (short) 32, 16, dataLen, false)) {
+                signerTrustTrees = new CertificateTrustTrees();
+                signerTrustTrees.decode(_decodeBuf, true, dataLen.value);
+                if (b)
+                    throw new Asn1MissingRequiredException(_decodeBuf, texts[3]);
+            } else
+                throw new Asn1MissingRequiredException(_decodeBuf, texts[3]);
+
+            if (seqDc.matchElemTag((short) 0, (short) 32, 16, dataLen, false)) {
+                signerRevReq = new CertRevReq();
+                signerRevReq.decode(_decodeBuf, true, dataLen.value);
+                if (b)
+                    throw new Asn1MissingRequiredException(_decodeBuf, texts[2]);
+            } else
+                throw new Asn1MissingRequiredException(_decodeBuf, texts[2]);
+
+            if (!seqDc.expired()) {
+                if (_decodeBuf.peekTag().equals((short) 0, (short) 32, 16))
+                    throw new Asn1SeqOrderException();
+            }
+            return;
+        } catch (Asn1Exception ex) {
+            throw ex;
+        }
+    }
+
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer _encodeBuf, boolean _explicit)
+            throws Asn1Exception {
+        boolean b = SignPolExtensions.flowFlag;
+
+        int bytesEncoded = 0;
+        int tmpLen;
+
+        if (signerRevReq != null) {
+            bytesEncoded += signerRevReq.encode(_encodeBuf, true);
+            if (b)
+                throw new Asn1MissingRequiredException(texts[0]);
+        } else
+            throw new Asn1MissingRequiredException(texts[0]);
+
+        if (signerTrustTrees != null) {
+            bytesEncoded += signerTrustTrees.encode(_encodeBuf, true);
+            if (b)
+                throw new Asn1MissingRequiredException(texts[1]);
+        } else
+            throw new Asn1MissingRequiredException(texts[1]);
+
+        if (_explicit) {
+            tmpLen = _encodeBuf.encodeTagAndLength(Asn1Tag.SEQUENCE, bytesEncoded);
+            bytesEncoded += tmpLen;
+        }
+
+        return bytesEncoded;
+    }
+
+
+    @Override
+    public void print(PrintStream _out, String _varName, int _level) {
+
+        try {
+            indent(_out, _level);
+            _out.println(_varName + texts[5]);
+
+            if (signerTrustTrees != null)
+                signerTrustTrees.print(_out, texts[4], _level + 1);
+
+            if (signerRevReq != null)
+                signerRevReq.print(_out, texts[6], _level + 1);
+
+            indent(_out, _level);
+            _out.println("");
+        } catch (Asn1MissingRequiredException ex) {
+            throw ex;
+        }
+    }
+
+
+
+
+    private static final long serialVersionUID = 55L;
+
+    private static final String texts[];
+
+    // Decodes the obfuscated field labels, then registers the runtime key.
+    static {
+        String strings[] = {"", "", "", "", "", "", ""};
+        for (int n = 0; n < strings.length; n++) {
+            char[] chars = strings[n].toCharArray();
+            int index = 0;
+            do {
+                int key;
+                switch (index % 5) {
+                    case 0:
+                        key = 17;
+                        break;
+                    case 1:
+                        key = 30;
+                        break;
+                    case 2:
+                        key = 76;
+                        break;
+                    case 3:
+                        key = 103;
+                        break;
+                    default:
+                        key = 48;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ key);
+                index++;
+            } while (index < chars.length);
+            strings[n] = new String(chars).intern();
+        }
+        texts = strings;
+        setKey(LicenseKey.key);
+    }
+}
