@@ -1,6 +1,7 @@
 package tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions;
 
 public class Conversions {
+	public static boolean loopFlag;
 	private static final String[] hexStrings = { decode("T\u0011"), decode("T\u0011"), decode("T\u0011") };
 	
 	// Sinif yuklenirken XOR ile saklanmis dizgeleri cozer
