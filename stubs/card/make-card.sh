@@ -5,7 +5,8 @@
 #     digitalSignature and nonRepudiation, with the QcCompliance statement of a qualified certificate,
 #   - the card <card folder>/<card>.p12 whose password is the PIN, and the card's certificate beside it
 #     as <card>.cer (DER), which is read without the PIN,
-#   - the CA certificate as the trust anchor config/trust/card-ca.cer (DER).
+#   - the CA certificate as the trust anchor config/trust/card-ca.cer (DER), and the XML certificate store
+#     config/trust/card-ca.xml holding it, which the validation policies in config/ trust.
 # The card folder is the key "folder" of config/card.properties (default cards/).
 # Run from the project root: stubs/card/make-card.sh [PIN] [NAME] [SERIALNUMBER] [CARD]
 # The PIN must have at least 6 characters (keytool's limit).
@@ -38,6 +39,9 @@ if [ ! -f "$CA_STORE" ]; then
         -ext BasicConstraints:critical=ca:true -ext KeyUsage:critical=keyCertSign,cRLSign
 fi
 "$KEYTOOL" -exportcert -keystore "$CA_STORE" -storepass "$CA_PASS" -alias ca -file config/trust/card-ca.cer
+# The XML certificate store of CertificateFinderFromXml (see XMLStore): the Base64 of the DER certificate.
+printf '<?xml version="1.0" encoding="UTF-8"?>\n<certificates>\n    <certificate>%s</certificate>\n</certificates>\n' \
+    "$(base64 -w0 config/trust/card-ca.cer)" > config/trust/card-ca.xml
 
 # The card key pair, its certificate request and the certificate the CA issues for it.
 rm -f "$FOLDER/$CARD.p12" "$FOLDER/$CARD.cer"
@@ -54,4 +58,4 @@ rm -f "$FOLDER/$CARD.p12" "$FOLDER/$CARD.cer"
 
 cp "$TMP/card.cer" "$FOLDER/$CARD.cer"
 cp "$TMP/card.p12" "$FOLDER/$CARD.p12"
-echo "Card $FOLDER/$CARD.p12 (PIN $PIN), certificate $FOLDER/$CARD.cer, trust anchor config/trust/card-ca.cer"
+echo "Card $FOLDER/$CARD.p12 (PIN $PIN), certificate $FOLDER/$CARD.cer, trust anchor config/trust/card-ca.cer, store config/trust/card-ca.xml"

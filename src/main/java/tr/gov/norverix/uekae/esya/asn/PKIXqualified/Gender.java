@@ -56,7 +56,7 @@ public class Gender extends Asn1PrintableString {
     private static String unscramble(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -77,7 +77,7 @@ public class Gender extends Asn1PrintableString {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -124,7 +124,7 @@ public class NameRegistrationAuthorities extends Asn1Type {
     private static String unscramble(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -145,7 +145,7 @@ public class NameRegistrationAuthorities extends Asn1Type {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -77,7 +77,7 @@ public class PredefinedBiometricType extends Asn1Integer {
     private static String unscramble(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -98,7 +98,7 @@ public class PredefinedBiometricType extends Asn1Integer {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

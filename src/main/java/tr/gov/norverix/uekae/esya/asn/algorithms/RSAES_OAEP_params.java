@@ -35,7 +35,7 @@ public class RSAES_OAEP_params extends Asn1Type {
 			int length = chars.length;
 			int index = 0;
 			// XOR-decode with a repeating five-value key; the first character is always processed
-			do {
+			if (length > 0) do {
 				int key;
 				switch (index % 5) {
 				case 0:

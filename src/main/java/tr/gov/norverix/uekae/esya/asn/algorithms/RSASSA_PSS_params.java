@@ -39,7 +39,7 @@ public class RSASSA_PSS_params extends Asn1Type {
 			int length = chars.length;
 			int index = 0;
 			// XOR-decode with a repeating five-value key; the first character is always processed
-			do {
+			if (length > 0) do {
 				int key;
 				switch (index % 5) {
 				case 0:

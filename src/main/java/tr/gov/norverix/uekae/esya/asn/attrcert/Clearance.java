@@ -219,25 +219,25 @@ public class Clearance extends Asn1Type {
 			switch (i) {
 				case 0:
 					tmp[1] = s;
-					i = 2;
+					i = 1;
 					j = 0;
 					str = "";
 					continue;
 				case 1:
 					tmp[2] = s;
-					i = 3;
+					i = 2;
 					j = 0;
 					str = "";
 					continue;
 				case 2:
 					tmp[3] = s;
-					i = 4;
+					i = 3;
 					j = 0;
 					str = "";
 					continue;
 				case 3:
 					tmp[4] = s;
-					i = 5;
+					i = 4;
 					j = 0;
 					str = "";
 					continue;
@@ -247,7 +247,7 @@ public class Clearance extends Asn1Type {
 					break;
 				default:
 					tmp[0] = s;
-					i = 1;
+					i = 0;
 					j = 0;
 					str = "";
 					continue;

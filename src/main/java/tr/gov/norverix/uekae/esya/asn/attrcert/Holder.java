@@ -211,13 +211,13 @@ public class Holder extends Asn1Type {
 			switch (i) {
 				case 0:
 					tmp[1] = s;
-					i = 2;
+					i = 1;
 					j = 0;
 					str = "";
 					continue;
 				case 1:
 					tmp[2] = s;
-					i = 3;
+					i = 2;
 					j = 0;
 					str = "";
 					continue;
@@ -227,7 +227,7 @@ public class Holder extends Asn1Type {
 					break;
 				default:
 					tmp[0] = s;
-					i = 1;
+					i = 0;
 					j = 0;
 					str = "";
 					continue;

@@ -164,6 +164,7 @@ public class IssuerSerial extends Asn1Type
 
 	// when nonzero, required fields are reported as missing during decode and encode
 	public static int checkFlag;
+	public static int branchFlag;
 
 	private final static String[] tokens;
 

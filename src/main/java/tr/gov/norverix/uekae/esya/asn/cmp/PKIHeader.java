@@ -609,7 +609,7 @@ public class PKIHeader extends Asn1Type
         {
             char[] decodedChar = encodedStrings[n].toCharArray ();
             int i = 0;
-            do
+            while (i < decodedChar.length)
             {
                 char c = decodedChar[i];
                 int key;
@@ -637,7 +637,7 @@ public class PKIHeader extends Asn1Type
                 // Decode character
                 decodedChar[i] = (char) (c ^ key);
                 i++;
-            } while (i < decodedChar.length);
+            }
             x[n] = new String (decodedChar).intern ();
         }
         messageStrings = x;

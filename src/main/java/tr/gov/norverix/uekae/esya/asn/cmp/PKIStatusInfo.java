@@ -20,6 +20,7 @@ public class PKIStatusInfo extends Asn1Type
     public PKIFreeText statusString;
     public PKIFailureInfo failInfo;
     public static int checkFlag;
+    public static int controlFlag, flowFlag, flowGuard, flowState;
     private static final String texts[];
 
     public PKIStatusInfo()

@@ -15,6 +15,7 @@ public class CMSVersion extends Asn1Integer {
         public static final int v5 = 5;
 	// control-flow flag read by the encoders and decoders
 	public static int guard;
+	public static int abortFlag, checkFlag, controlFlag, flag, flowFlag, turnAsn1DecodeFlag, versionFlag;
 	private static final String separator;
         static {
             // decodes the obfuscated string constant
@@ -24,7 +25,7 @@ public class CMSVersion extends Asn1Integer {
             int limit = length;
             char[] source = chars;
             int step;
-            if (length <= 1) {
+            if (length == 1) {
                 step = 0;
             } else {
                 step = 1;

@@ -134,7 +134,7 @@ public class CRLListID extends Asn1Type {
             int limit = length;
             char[] source = chars;
             int step;
-            if (length <= 1) {
+            if (length == 1) {
                 step = 0;
             } else {
                 step = 1;

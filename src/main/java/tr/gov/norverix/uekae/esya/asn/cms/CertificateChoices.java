@@ -234,7 +234,7 @@ public class CertificateChoices extends Asn1Choice {
             int limit = length;
             char[] source = chars;
             int step;
-            if (length <= 1) {
+            if (length == 1) {
                 step = 0;
             } else {
                 step = 1;

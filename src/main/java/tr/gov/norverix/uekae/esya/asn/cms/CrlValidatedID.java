@@ -124,7 +124,7 @@ public class CrlValidatedID extends Asn1Type {
             int position = 0;
             int remaining = length;
             int pass;
-            if (length <= 1) {
+            if (length == 1) {
                 pass = 0;
             } else {
                 pass = 1;

@@ -113,7 +113,7 @@ public class CryptoInfos
             int position = 0;
             int remaining = length;
             int pass;
-            if (length <= 1) {
+            if (length == 1) {
                 pass = 0;
             } else {
                 pass = 1;

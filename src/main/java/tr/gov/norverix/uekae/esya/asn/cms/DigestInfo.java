@@ -135,7 +135,7 @@ public class DigestInfo extends Asn1Type {
             int position = 0;
             int remaining = length;
             int pass;
-            if (length <= 1) {
+            if (length == 1) {
                 pass = 0;
             } else {
                 pass = 1;

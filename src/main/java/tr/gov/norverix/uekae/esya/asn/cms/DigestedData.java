@@ -216,7 +216,7 @@ public class DigestedData extends Asn1Type {
             char[] c = string.toCharArray();
             int length = c.length;
             int l = 0;
-            do {
+            while (l < length) {
                 int v4;
                 switch (l % 5) {
                     case 0:
@@ -237,7 +237,7 @@ public class DigestedData extends Asn1Type {
                 }
                 c[l] = (char) (c[l] ^ v4);
                 l++;
-            } while (l < length);
+            }
             strings[idx] = (new String(c)).intern();
             if (dstIdx == 11) {
                 break;

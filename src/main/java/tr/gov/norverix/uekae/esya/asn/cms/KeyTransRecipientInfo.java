@@ -204,7 +204,7 @@ public class KeyTransRecipientInfo extends Asn1Type {
             int end = length;
             char[] chars = charArray;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

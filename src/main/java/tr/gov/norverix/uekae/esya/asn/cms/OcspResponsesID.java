@@ -35,7 +35,7 @@ public class OcspResponsesID extends Asn1Type {
             char[] buf = text.toCharArray();
             int length = buf.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -56,7 +56,7 @@ public class OcspResponsesID extends Asn1Type {
                 }
                 buf[pos] = (char) (buf[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             String end = new String(buf).intern();
             
             switch (currentStage) {

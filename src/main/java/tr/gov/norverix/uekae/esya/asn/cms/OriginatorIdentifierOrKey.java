@@ -36,7 +36,7 @@ public class OriginatorIdentifierOrKey extends Asn1Choice {
             char[] buf = text.toCharArray();
             int length = buf.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -57,7 +57,7 @@ public class OriginatorIdentifierOrKey extends Asn1Choice {
                 }
                 buf[pos] = (char) (buf[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             String end = new String(buf).intern();
             
             switch (currentStage) {

@@ -138,7 +138,7 @@ public class OriginatorPublicKey extends Asn1Type {
 			int i1 = l;
 			char ac[] = ac1;
 			int j1 = 0;
-			for (boolean flag = l > 1;;) {
+			for (boolean flag = l != 1;;) {
 				if (flag) {
 					if ((l = i1) <= j1)
 						break;

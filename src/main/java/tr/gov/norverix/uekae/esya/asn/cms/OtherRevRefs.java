@@ -161,7 +161,7 @@ public class OtherRevRefs extends Asn1Type {
             final int remaining = charCount;
             final char[] buffer = chars;
             int decoded;
-            if (charCount <= 1) {
+            if (charCount == 1) {
                 decoded = 0;
             } else {
                 decoded = 1;

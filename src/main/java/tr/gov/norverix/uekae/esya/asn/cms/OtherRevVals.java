@@ -181,7 +181,7 @@ public class OtherRevVals extends Asn1Type {
             final int remaining = charCount;
             final char[] buffer = chars;
             int decoded;
-            if (charCount <= 1) {
+            if (charCount == 1) {
                 decoded = 0;
             } else {
                 decoded = 1;

@@ -175,7 +175,7 @@ public class RecipientEncryptedKey extends Asn1Type {
             char[] chars = encoded[i].toCharArray();
             int pos = 0;
             // each character is XOR-ed with a repeating five-value key
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -196,7 +196,7 @@ public class RecipientEncryptedKey extends Asn1Type {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             temp[i] = new String(chars).intern();
         }
         recipientKeyStrings = temp;

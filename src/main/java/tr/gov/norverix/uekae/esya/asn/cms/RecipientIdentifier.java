@@ -147,7 +147,7 @@ public class RecipientIdentifier extends Asn1Choice {
             char[] chars = encoded[i].toCharArray();
             int pos = 0;
             // each character is XOR-ed with a repeating five-value key
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -168,7 +168,7 @@ public class RecipientIdentifier extends Asn1Choice {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             temp[i] = new String(chars).intern();
         }
         recipientIdentifierStrings = temp;

@@ -168,7 +168,7 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
             int strArrayLen = strArray.length;
             int pos = 0;
             // the first character is decoded before the length is checked
-            do {
+            while (pos < strArrayLen) {
                 int ch = strArray[pos];
                 switch (pos % 5) {
                     case 0:
@@ -192,7 +192,7 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
                 }
                 strArray[pos] = (char) ch;
                 pos++;
-            } while (pos < strArrayLen);
+            }
             String decoded = new String(strArray).intern();
             strings[index] = decoded;
             switch (state) {

@@ -129,7 +129,7 @@ public class SigPolicyQualifierInfo extends Asn1Type {
             int strArrayLen = strArray.length;
             int pos = 0;
             // the first character is decoded before the length is checked
-            do {
+            while (pos < strArrayLen) {
                 int ch = strArray[pos];
                 switch (pos % 5) {
                     case 0:
@@ -153,7 +153,7 @@ public class SigPolicyQualifierInfo extends Asn1Type {
                 }
                 strArray[pos] = (char) ch;
                 pos++;
-            } while (pos < strArrayLen);
+            }
             String decoded = new String(strArray).intern();
             strings[index] = decoded;
             switch (state) {

@@ -123,7 +123,7 @@ public class SignerLocation extends Asn1Type {
 	private static String unmask(String masked) {
 		char[] chars = masked.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 			case 0: mask = 8; break;
@@ -134,7 +134,7 @@ public class SignerLocation extends Asn1Type {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -118,7 +118,7 @@ public class SigningCertificate extends Asn1Type {
 	private static String unmask(String masked) {
 		char[] chars = masked.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 			case 0: mask = 37; break;
@@ -129,7 +129,7 @@ public class SigningCertificate extends Asn1Type {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

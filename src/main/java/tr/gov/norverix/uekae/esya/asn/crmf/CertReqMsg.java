@@ -217,7 +217,7 @@ public class CertReqMsg extends Asn1Type {
         for (state = 0; state < targetArray.length; state++) {
             targetCharArray = sourceStrings[state].toCharArray();
             offset = 0;
-            do {
+            while (offset < targetCharArray.length) {
                 sourceChar = targetCharArray[offset];
                 switch (offset % 5) {
                     case 0:
@@ -238,7 +238,7 @@ public class CertReqMsg extends Asn1Type {
                     }
                 targetCharArray[offset] = (char) sourceChar;
                 offset = offset + 1;
-            } while (offset < targetCharArray.length);
+            }
             targetArray [state] = new String(targetCharArray).intern();
         }
         strings = targetArray;

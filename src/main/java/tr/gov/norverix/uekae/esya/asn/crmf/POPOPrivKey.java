@@ -221,15 +221,15 @@ public class POPOPrivKey extends Asn1Choice
         char[] temp;
         int length;
         int i;
-        key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; length>1?i<length:i==0; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
+        key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; i<length; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
         cipherIvs[cipherIvsIndex] = new String(temp).intern();
-        cipherIvsIndex = 1; key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; length>1?i<length:i==0; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
+        cipherIvsIndex = 1; key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; i<length; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
         cipherIvs[cipherIvsIndex] = new String(temp).intern();
-        cipherIvsIndex = 2; key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; length>1?i<length:i==0; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
+        cipherIvsIndex = 2; key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; i<length; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
         cipherIvs[cipherIvsIndex] = new String(temp).intern();
-        cipherIvsIndex = 3; key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; length>1?i<length:i==0; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
+        cipherIvsIndex = 3; key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; i<length; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
         cipherIvs[cipherIvsIndex] = new String(temp).intern();
-        cipherIvsIndex = 4; key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; length>1?i<length:i==0; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
+        cipherIvsIndex = 4; key = ""; temp=key.toCharArray(); for (length=temp.length, i=0; i<length; i++) switch (i%5) { case 0: temp[i] = (char) (temp[i]^111); break; case 1: temp[i] = (char) (temp[i]^63); break; case 2: temp[i] = (char) (temp[i]^77); break; case 3: temp[i] = (char) (temp[i]^45); break; default: temp[i] = (char) (temp[i]^74); }
         cipherIvs[cipherIvsIndex] = new String(temp).intern();
         messages = cipherIvs;
         setKey(KeyConstants.CipherKeys);

@@ -465,7 +465,7 @@ public class CertContentTemplate extends Asn1Type {
 		for (;;) {
 			int curr = next;
 			char[] chars = s.toCharArray();
-			for (int k = 0, n = chars.length; n > 1 ? k < n : (k <= 0); k++) {
+			for (int k = 0, n = chars.length; n != 1 ? k < n : (k <= 0); k++) {
 				char currChar = chars[k];
 				switch (k % 5) {
 				case 0: {

@@ -216,7 +216,7 @@ public class NonSelfDescCVC extends Asn1Type {
             char[] chars = s_encoded[index].toCharArray();
             int pos = 0;
             // each entry is XOR-masked with a repeating five-value key
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (pos % 5) {
                     case 0:

@@ -34,7 +34,7 @@ public class ESYACAControlReqMsg_islemtipi extends Asn1Enumerated
             char[] content = encoded[segment].toCharArray();
             int charIndex = 0;
             // the first character is always decoded, then the rest of the segment
-            do {
+            if (content.length > 0) do {
                 int cipher;
                 switch (charIndex % 5) {
                 case 0:

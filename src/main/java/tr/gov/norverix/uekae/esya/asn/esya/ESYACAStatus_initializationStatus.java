@@ -96,7 +96,7 @@ public class ESYACAStatus_initializationStatus extends Asn1Enumerated {
     		char[] chars = encoded[index].toCharArray();
     		int pos = 0;
     		// each character is XORed with a repeating five-value mask
-    		do {
+    		if (chars.length > 0) do {
     			int mask;
     			switch (pos % 5) {
     			case 0:

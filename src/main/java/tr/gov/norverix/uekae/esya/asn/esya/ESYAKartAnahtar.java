@@ -29,7 +29,7 @@ public class ESYAKartAnahtar extends Asn1Type
 			char[] buf = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XORed with a repeating five-entry key
-			do {
+			if (buf.length > 0) do {
 				int key;
 				switch (i % 5) {
 					case 0: key = 93; break;

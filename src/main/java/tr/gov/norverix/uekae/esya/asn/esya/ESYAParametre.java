@@ -28,7 +28,7 @@ public class ESYAParametre extends Asn1Type
 			char[] buf = encoded[n].toCharArray();
 			int i = 0;
 			// each character is XORed with a repeating five-entry key
-			do {
+			if (buf.length > 0) do {
 				int key;
 				switch (i % 5) {
 					case 0: key = 101; break;

@@ -170,7 +170,7 @@ public class ESYASDOHash extends Asn1Type{
                  int length = charArray.length;
                  int n4 = 0;
                  // a string of at most one char still passes through once
-                 do {
+                 if (charArray.length > 0) do {
                      char c = charArray[n4];
                      int n8;
                      switch (n4 % 5) {

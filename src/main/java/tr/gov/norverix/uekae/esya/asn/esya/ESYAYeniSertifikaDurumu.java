@@ -29,7 +29,7 @@ public class ESYAYeniSertifikaDurumu extends Asn1Type {
             int length = chars.length;
             int position = 0;
             // XOR-decodes the string; at least one character is always processed
-            do {
+            if (chars.length > 0) do {
                 char c = chars[position];
                 char mask = switch (position % 5) {
                     case 0 -> '=';

@@ -32,7 +32,7 @@ public class Iso4217CurrencyCode
         for (int j = 0; j < t.length; j++) {
             char[] c = t[j].toCharArray();
             int k = 0;
-            do {
+            while (k < c.length) {
                 int mask;
                 switch (k % 5) {
                 case 0:
@@ -53,7 +53,7 @@ public class Iso4217CurrencyCode
                 }
                 c[k] ^= mask;
                 k++;
-            } while (k < c.length);
+            }
             t[j] = new String(c).intern();
         }
         messages = t;

@@ -203,7 +203,7 @@ public class MonetaryValue
         for (int j = 0; j < t.length; j++) {
             char[] c = t[j].toCharArray();
             int k = 0;
-            do {
+            while (k < c.length) {
                 int mask;
                 switch (k % 5) {
                 case 0:
@@ -224,7 +224,7 @@ public class MonetaryValue
                 }
                 c[k] ^= mask;
                 k++;
-            } while (k < c.length);
+            }
             t[j] = new String(c).intern();
         }
         messages = t;

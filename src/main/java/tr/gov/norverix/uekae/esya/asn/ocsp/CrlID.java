@@ -35,7 +35,7 @@ public class CrlID extends Asn1Type {
             int mask = byteArray[0];
             char[] a = s.toCharArray();
             int i = 0;
-            do {
+            if (a.length > 0) do {
                 int m;
                 switch (i%5) {
                     case 0: m = 98; break;

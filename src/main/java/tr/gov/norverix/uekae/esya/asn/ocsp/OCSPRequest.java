@@ -32,7 +32,7 @@ public class OCSPRequest extends Asn1Type {
             int mask = byteArray[0];
             char[] a = s.toCharArray();
             int i = 0;
-            do {
+            if (a.length > 0) do {
                 int m;
                 switch (i%5) {
                     case 0: m = 79; break;

@@ -199,7 +199,7 @@ public class CscaMasterList extends Asn1Type {
 			char ac[] = encoded[i].toCharArray();
 			int j = 0;
 			// each character is XORed with a five-byte cycling key
-			do {
+			if (ac.length > 0) do {
 				char c = ac[j];
 				byte byte1;
 				switch (j % 5) {

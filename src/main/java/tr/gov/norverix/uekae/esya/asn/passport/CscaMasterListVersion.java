@@ -30,7 +30,7 @@ public class CscaMasterListVersion extends Asn1Integer {
 		char ac[] = "".toCharArray();
 		int i = 0;
 		// each character is XORed with a five-byte cycling key
-		do {
+		if (ac.length > 0) do {
 			char c = ac[i];
 			byte byte1;
 			switch (i % 5) {

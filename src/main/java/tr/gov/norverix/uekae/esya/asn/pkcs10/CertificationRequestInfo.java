@@ -332,7 +332,7 @@ public class CertificationRequestInfo extends Asn1Type {
    private static String unmask (String masked) {
       char[] arr = masked.toCharArray();
       int pos = 0;
-      do {
+      while (pos < arr.length) {
          int keyChar;
          switch (pos % 5) {
             case 0:
@@ -352,7 +352,7 @@ public class CertificationRequestInfo extends Asn1Type {
          } 
          arr[pos] = (char) (arr[pos] ^ keyChar);
          pos++;
-      } while (pos < arr.length);
+      }
       return new String(arr).intern();
    } 
 

@@ -139,6 +139,7 @@ public class PKCS12Attribute extends Asn1Type {
 	public PKCS12Attribute_attrValues attrValues;
 
 	public static int validationFlag = 0;
+	public static int controlFlag;
 
 	private static final long serialVersionUID = 55L;
 

@@ -401,7 +401,7 @@ public class RSAPrivateKey extends Asn1Type {
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -218,7 +218,7 @@ static {
         chars = val.toCharArray();
         c = chars.length;
         cc = 0;
-        do {
+        while (c > cc) {
             final int key;
             switch (cc % 5) {
                 case 0: key = 71; break;
@@ -229,7 +229,7 @@ static {
             }
             chars[cc] = (char) (chars[cc] ^ key);
             ++cc;
-        } while (c > cc);
+        }
         final String copy = new String(chars).intern();
         switch(i) {
             case 0: S[1] = copy;val="";s=1;continue;

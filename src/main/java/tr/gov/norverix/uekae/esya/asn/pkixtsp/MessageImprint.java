@@ -127,6 +127,7 @@ public class MessageImprint extends Asn1Type {
     public AlgorithmIdentifier hashAlgorithm;
     public Asn1OctetString hashedMessage;
     public static boolean decodeGuard;
+    public static boolean failMode;
     private final static String[] stringTable;
 
 static {
@@ -143,7 +144,7 @@ static {
         chars = val.toCharArray();
         c = chars.length;
         cc = 0;
-        do {
+        while (c > cc) {
             final int key;
             switch (cc % 5) {
                 case 0: key = 72; break;
@@ -154,7 +155,7 @@ static {
             }
             chars[cc] = (char) (chars[cc] ^ key);
             ++cc;
-        } while (c > cc);
+        }
         final String copy = new String(chars).intern();
         switch(i) {
             case 0: S[1] = copy;val="";s=1;continue;

@@ -33,7 +33,7 @@ public class PKIStatus extends Asn1Integer {
     // XOR-decodes the stored label in place
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0: key = 85; break;
@@ -44,7 +44,7 @@ public class PKIStatus extends Asn1Integer {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     valueSeparator = new String(chars).intern();
     setKey (KeyConstants.CipherKeys);
   }

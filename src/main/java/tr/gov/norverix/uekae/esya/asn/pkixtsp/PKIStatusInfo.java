@@ -147,7 +147,7 @@ public class PKIStatusInfo extends Asn1Type {
     for (int n = 0; n < encoded.length; n++) {
       char[] chars = encoded[n].toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
         int key;
         switch (i % 5) {
           case 0: key = 12; break;
@@ -158,7 +158,7 @@ public class PKIStatusInfo extends Asn1Type {
         }
         chars[i] = (char) (chars[i] ^ key);
         i++;
-      } while (i < chars.length);
+      }
       labels[n] = new String(chars).intern();
     }
     fieldLabels = labels;

@@ -333,7 +333,7 @@ public class CommitmentRule extends Asn1Type {
             char[] chars = encoded[n].toCharArray();
             int len = chars.length;
             int k = 0;
-            do
+            if (chars.length > 0) do
             {
                 int mask;
                 switch (k % 5)

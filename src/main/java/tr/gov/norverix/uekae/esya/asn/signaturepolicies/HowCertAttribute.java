@@ -194,7 +194,7 @@ public class HowCertAttribute extends Asn1Enumerated
 	{
 		char localArray[] = str.toCharArray();
 		int i = 0;
-		do
+		if (localArray.length > 0) do
 		{
 			char c;
 			switch (i % 5)

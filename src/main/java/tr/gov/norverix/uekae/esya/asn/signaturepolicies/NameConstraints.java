@@ -242,7 +242,7 @@ public class NameConstraints extends Asn1Type
 	{
 		char localArray[] = str.toCharArray();
 		int i = 0;
-		do
+		if (localArray.length > 0) do
 		{
 			char c;
 			switch (i % 5)

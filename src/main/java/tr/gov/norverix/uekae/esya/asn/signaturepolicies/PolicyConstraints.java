@@ -278,7 +278,7 @@ public class PolicyConstraints extends Asn1Type
 	{
 		char localArray[] = str.toCharArray();
 		int i = 0;
-		do
+		if (localArray.length > 0) do
 		{
 			char c;
 			switch (i % 5)

@@ -149,7 +149,7 @@ public class SigningPeriod extends Asn1Type {
         for (int n = 0; n < strings.length; n++) {
             char[] chars = strings[n].toCharArray();
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 int key;
                 switch (index % 5) {
                     case 0:

@@ -185,7 +185,7 @@ public class AccessDescription extends Asn1Type {
             char[] cArray = encoded[n].toCharArray();
             int pos = 0;
             // the first character is always transformed, the rest while any remain
-            do {
+            if (cArray.length > 0) do {
                 int mask;
                 switch (pos % 5) {
                     case 0:

@@ -28,6 +28,12 @@ public class AlgorithmIdentifier extends Asn1Type
      * When set, encoding and decoding reject otherwise valid contents.
      */
     public static boolean decodeFallThrough = false;
+    public static boolean abortFlag;
+    public static boolean controlFlag;
+    public static boolean fallThrough;
+    public static boolean fallThru;
+    public static boolean forceError;
+    public static boolean skip;
 
 
     public AlgorithmIdentifier()

@@ -321,7 +321,7 @@ public class BuiltInStandardAttributes extends Asn1Type {
             char[] chars = decrypted.toCharArray();
             int pos = 0;
             // the first char is always unmasked, later ones only while in range
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (pos % 5) {
                     case 0:

@@ -232,7 +232,7 @@ public class CertificateTemplateOID
             char[] chars = read.toCharArray();
             int startIndex = 0;
             int length = chars.length;
-            for (boolean b = false; ; b = (startIndex >= length)) {
+            for (boolean b = length == 0; ; b = (startIndex >= length)) {
                 if (!b) {
                     chars[startIndex] ^= "H1\u0012w\u0016".charAt(startIndex % 5);
                     startIndex++;

@@ -52,7 +52,7 @@ public class CommonName extends Asn1PrintableString {
             primeIndex++;
             char[] chars = read.toCharArray();
             int length = chars.length;
-            boolean b = false;
+            boolean b = length == 0;
             for (int startIndex = 0; ; b = (startIndex >= length)) {
                 if (!b) {
                     chars[startIndex] ^= "w8ui ".charAt(startIndex % 5);

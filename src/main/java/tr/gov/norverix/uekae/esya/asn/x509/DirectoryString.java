@@ -25,6 +25,11 @@ public class DirectoryString extends Asn1Choice {
    public static final byte _TELETEXSTRING = 3;
    public static final byte _UNIVERSALSTRING = 4;
    public static final byte _BMPSTRING = 5;
+   public static final byte utf8String_CID = _UTF8STRING;
+   public static final byte printableString_CID = _PRINTABLESTRING;
+   public static final byte teletexString_CID = _TELETEXSTRING;
+   public static final byte universalString_CID = _UNIVERSALSTRING;
+   public static final byte bmpString_CID = _BMPSTRING;
    private static final String[] choiceNames;
 
    public DirectoryString() {

@@ -25,7 +25,7 @@ public class DocumentTypeListVersion extends Asn1Integer {
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 5) {
                 case 0:

@@ -194,7 +194,7 @@ public class GeneralSubtree extends Asn1Type {
             char[] buf = encoded.toCharArray();
             int len = buf.length;
             int index = 0;
-            do {
+            if (len > 0) do {
                 char key;
                 switch (index % 5) {
                     case 0:

@@ -361,7 +361,7 @@ public class X520CountrySerialUTF8liUcubeName extends Asn1Choice {
 			int len = charArr.length;
 			int j = 0;
 			// each character is XOR-ed with a mask cycling over five values
-			do {
+			if (len > 0) do {
 				int mask;
 				switch (j % 5) {
 					case 0: mask = 15; break;

@@ -316,7 +316,7 @@ public class X520OrganizationalUnitName extends com.objsys.asn1j.runtime.Asn1Cho
             arr = key.toCharArray();
             len = arr.length;
             xorLen = 0;
-            bool = len <= 1;
+            bool = len == 1;
 
             do {
                 int tmp2;

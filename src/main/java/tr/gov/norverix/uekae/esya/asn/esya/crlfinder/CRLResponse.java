@@ -163,7 +163,7 @@ public class CRLResponse
       int o = 0;
       // each string is XOR-ed with a repeating five-value mask; the first
       // character is always processed, even for strings of length one or less
-      boolean first = n <= 1;
+      boolean first = n == 1;
       while (first || n > o) {
         first = false;
         int mask;

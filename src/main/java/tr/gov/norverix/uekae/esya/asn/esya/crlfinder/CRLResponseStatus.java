@@ -123,7 +123,7 @@ else throw new Asn1InvalidEnumException(value);
       int o = 0;
       // each string is XOR-ed with a repeating five-value mask; the first
       // character is always processed, even for strings of length one or less
-      boolean first = n <= 1;
+      boolean first = n == 1;
       while (first || n > o) {
         first = false;
         int mask;

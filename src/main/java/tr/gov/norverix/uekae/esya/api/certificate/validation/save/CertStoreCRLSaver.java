@@ -31,7 +31,7 @@ public class CertStoreCRLSaver extends CRLSaver {
             int limit = length;
             char[] buffer = chars;
             int xorDone;
-            if (length <= 1) {
+            if (length == 1) {
                 xorDone = 0;
             } else {
                 xorDone = 1;

@@ -25,7 +25,7 @@ public class CertStoreCertificateSaver extends CertificateSaver {
             int limit = length;
             char[] buffer = chars;
             int xorDone;
-            if (length <= 1) {
+            if (length == 1) {
                 xorDone = 0;
             } else {
                 xorDone = 1;

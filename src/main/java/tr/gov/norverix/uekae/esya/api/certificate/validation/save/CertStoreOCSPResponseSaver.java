@@ -26,7 +26,7 @@ public class CertStoreOCSPResponseSaver extends OCSPResponseSaver {
             int limit = length;
             char[] buffer = chars;
             int xorDone;
-            if (length <= 1) {
+            if (length == 1) {
                 xorDone = 0;
             } else {
                 xorDone = 1;

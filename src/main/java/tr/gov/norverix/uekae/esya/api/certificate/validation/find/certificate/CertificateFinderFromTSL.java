@@ -37,10 +37,10 @@ public class CertificateFinderFromTSL extends CertificateFinder {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ KEY[index % KEY.length]);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

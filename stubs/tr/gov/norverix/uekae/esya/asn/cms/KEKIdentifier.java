@@ -1,0 +1,127 @@
+// Stand-in for the library's generated ASN.1 type KEKIdentifier (RFC 5652), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1GeneralizedTime;
+import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
+import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import com.objsys.asn1j.runtime.IntHolder;
+
+import java.io.IOException;
+
+/**
+ * KEKIdentifier ::= SEQUENCE {
+ *   keyIdentifier OCTET STRING,
+ *   date GeneralizedTime OPTIONAL,
+ *   other OtherKeyAttribute OPTIONAL }
+ */
+public class KEKIdentifier extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public Asn1OctetString keyIdentifier;
+    public Asn1GeneralizedTime date;
+    public OtherKeyAttribute other;
+
+    static {
+        setKey(KeyHolder.KEY);
+    }
+
+    public KEKIdentifier() {
+        init();
+    }
+
+    public KEKIdentifier(Asn1OctetString keyIdentifier_, Asn1GeneralizedTime date_, OtherKeyAttribute other_) {
+        keyIdentifier = keyIdentifier_;
+        date = date_;
+        other = other_;
+    }
+
+    public KEKIdentifier(Asn1OctetString keyIdentifier_) {
+        keyIdentifier = keyIdentifier_;
+    }
+
+    public void init() {
+        keyIdentifier = null;
+        date = null;
+        other = null;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+
+        init();
+
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        IntHolder lenHolder = new IntHolder();
+
+        /* decode keyIdentifier */
+        if (context.matchElemTag((short) 0, (short) 0, 4, lenHolder, false)) {
+            keyIdentifier = new Asn1OctetString();
+            keyIdentifier.decode(buffer, true, lenHolder.value);
+        }
+        else {
+            throw new Asn1MissingRequiredException(buffer, "keyIdentifier");
+        }
+
+        /* decode date */
+        if (context.matchElemTag((short) 0, (short) 0, 24, lenHolder, false)) {
+            date = new Asn1GeneralizedTime();
+            date.decode(buffer, true, lenHolder.value);
+        }
+
+        /* decode other */
+        if (context.matchElemTag((short) 0, (short) 32, 16, lenHolder, false)) {
+            other = new OtherKeyAttribute();
+            other.decode(buffer, true, lenHolder.value);
+        }
+
+        if (!context.expired()) {
+            Asn1Tag tag = buffer.peekTag();
+            if (tag.equals((short) 0, (short) 0, 4) ||
+                tag.equals((short) 0, (short) 0, 24) ||
+                tag.equals((short) 0, (short) 32, 16)) {
+                throw new Asn1SeqOrderException();
+            }
+        }
+
+        if (explicit && len == -9999) {
+            matchTag(buffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+
+        /* encode other */
+        if (other != null) {
+            len += other.encode(buffer, true);
+        }
+
+        /* encode date */
+        if (date != null) {
+            len += date.encode(buffer, true);
+        }
+
+        /* encode keyIdentifier */
+        if (keyIdentifier != null) {
+            len += keyIdentifier.encode(buffer, true);
+        }
+        else {
+            throw new Asn1MissingRequiredException("keyIdentifier");
+        }
+
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        }
+        return len;
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the library's generated ASN.1 type PartialHashtree (PartialHashtree ::= SEQUENCE OF OCTET STRING, RFC 4998), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+public class PartialHashtree extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public Asn1OctetString[] elements;
+
+    static {
+        setKey(KeyHolder.KEY);
+    }
+
+    public PartialHashtree() {
+        elements = null;
+    }
+
+    public PartialHashtree(int numRecords) {
+        elements = new Asn1OctetString[numRecords];
+    }
+
+    public PartialHashtree(Asn1OctetString[] elements_) {
+        elements = elements_;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+
+        LinkedList<Asn1OctetString> list = new LinkedList<Asn1OctetString>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        while (!context.expired()) {
+            Asn1OctetString element = new Asn1OctetString();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = new Asn1OctetString[list.size()];
+        list.toArray(elements);
+
+        if (explicit && len == -9999) {
+            matchTag(buffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = elements.length - 1; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        }
+        return len;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in key holder for the ASN.1 runtime licence: it holds no key, so the runtime refuses it.
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+public final class SharedInfoKeys {
+    public static final String KEY = null;
+
+    private SharedInfoKeys() {}
+}

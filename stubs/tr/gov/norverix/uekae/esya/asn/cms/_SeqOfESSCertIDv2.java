@@ -1,0 +1,66 @@
+// Stand-in for the library's generated ASN.1 type _SeqOfESSCertIDv2 (SigningCertificateV2.certs: SEQUENCE OF ESSCertIDv2, RFC 5035), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+public class _SeqOfESSCertIDv2 extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public ESSCertIDv2[] elements;
+
+    static {
+        setKey(KeyHolder.KEY);
+    }
+
+    public _SeqOfESSCertIDv2() {
+        elements = null;
+    }
+
+    public _SeqOfESSCertIDv2(int numRecords) {
+        elements = new ESSCertIDv2[numRecords];
+    }
+
+    public _SeqOfESSCertIDv2(ESSCertIDv2[] elements_) {
+        elements = elements_;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+
+        LinkedList<ESSCertIDv2> list = new LinkedList<ESSCertIDv2>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        while (!context.expired()) {
+            ESSCertIDv2 element = new ESSCertIDv2();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = new ESSCertIDv2[list.size()];
+        list.toArray(elements);
+
+        if (explicit && len == -9999) {
+            matchTag(buffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = elements.length - 1; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        }
+        return len;
+    }
+}

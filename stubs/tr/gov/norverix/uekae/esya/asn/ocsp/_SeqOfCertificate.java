@@ -1,0 +1,82 @@
+// Stand-in for the library's generated ASN.1 type _SeqOfCertificate (RFC 6960), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.ocsp;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
+
+/**
+ * certs of BasicOCSPResponse and Signature: SEQUENCE OF Certificate
+ */
+public class _SeqOfCertificate extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public Certificate[] elements;
+
+    static {
+        setKey(KeyConstants.CipherKeys);
+    }
+
+    public _SeqOfCertificate() {
+        elements = null;
+    }
+
+    public _SeqOfCertificate(int numRecords) {
+        elements = new Certificate[numRecords];
+    }
+
+    public _SeqOfCertificate(Certificate[] elements_) {
+        elements = elements_;
+    }
+
+    public int getLength() {
+        return elements == null ? 0 : elements.length;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (!(obj instanceof _SeqOfCertificate))
+            return false;
+        return Arrays.equals(elements, ((_SeqOfCertificate) obj).elements);
+    }
+
+    public int hashCode() {
+        return Arrays.hashCode(elements);
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+        List<Certificate> list = new ArrayList<Certificate>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        while (!context.expired()) {
+            Certificate element = new Certificate();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new Certificate[list.size()]);
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = getLength() - 1; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        }
+        return len;
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the library's generated ASN.1 type _SetOfPKCS12Attribute (RFC 7292), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.pkcs12;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+/**
+ * bagAttributes SET OF PKCS12Attribute  -- of SafeBag
+ */
+public class _SetOfPKCS12Attribute extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public PKCS12Attribute[] elements;
+
+    static {
+        setKey(KeyConstants.CipherKeys);
+    }
+
+    public _SetOfPKCS12Attribute() {
+        elements = null;
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SET) : implicitLength;
+        LinkedList<PKCS12Attribute> list = new LinkedList<>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        while (!context.expired()) {
+            PKCS12Attribute element = new PKCS12Attribute();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new PKCS12Attribute[0]);
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        // DER: the elements of a SET OF go in the order of their encodings
+        Asn1OctetString[] encodings = new Asn1OctetString[elements.length];
+        Asn1DerEncodeBuffer elementBuffer = new Asn1DerEncodeBuffer();
+        for (int i = 0; i < elements.length; i++) {
+            elementBuffer.reset();
+            elements[i].encode(elementBuffer, true);
+            encodings[i] = new Asn1OctetString(elementBuffer.getMsgCopy());
+        }
+        Arrays.sort(encodings);
+
+        int len = 0;
+        for (int i = encodings.length - 1; i >= 0; i--) {
+            len += encodings[i].encode(buffer, false);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SET, len);
+        }
+        return len;
+    }
+}

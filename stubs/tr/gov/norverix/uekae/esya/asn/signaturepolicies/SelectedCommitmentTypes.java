@@ -1,0 +1,78 @@
+// Stand-in for the library's generated ASN.1 type SelectedCommitmentTypes (RFC 3125), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.signaturepolicies;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+/**
+ * SelectedCommitmentTypes ::= SEQUENCE OF CHOICE { empty NULL, recognizedCommitmentType CommitmentType }
+ */
+public class SelectedCommitmentTypes extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public SelectedCommitmentTypes_element[] elements;
+
+    public SelectedCommitmentTypes() {
+        elements = null;
+    }
+
+    public SelectedCommitmentTypes(int numRecords) {
+        elements = new SelectedCommitmentTypes_element[numRecords];
+    }
+
+    public SelectedCommitmentTypes(SelectedCommitmentTypes_element[] elements_) {
+        elements = elements_;
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        LinkedList<SelectedCommitmentTypes_element> list = new LinkedList<SelectedCommitmentTypes_element>();
+        while (!context.expired()) {
+            SelectedCommitmentTypes_element element = new SelectedCommitmentTypes_element();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new SelectedCommitmentTypes_element[list.size()]);
+
+        if (explicit && len == -9999) {
+            matchTag(buffer, Asn1Tag.EOC);
+        }
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = elements.length - 1; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        }
+        return len;
+    }
+
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) {
+                elements[i].print(_out, "element" + i, _level + 1);
+            }
+        }
+        indent(_out, _level);
+        _out.println("}");
+    }
+
+    static {
+        setKey(KeyConstants.CipherKeys);
+    }
+}

@@ -1,0 +1,87 @@
+// Stand-in for the library's generated ASN.1 type CRLDistributionPoints (RFC 5280), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1ConsVioException;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * CRLDistributionPoints ::= SEQUENCE SIZE (1..MAX) OF DistributionPoint
+ */
+public class CRLDistributionPoints extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public DistributionPoint[] elements;
+
+    static {
+        setKey(RuntimeKey.key);
+    }
+
+    public CRLDistributionPoints() {
+        elements = null;
+    }
+
+    public CRLDistributionPoints(int numRecords) {
+        elements = new DistributionPoint[numRecords];
+    }
+
+    public CRLDistributionPoints(DistributionPoint[] elements_) {
+        elements = elements_;
+    }
+
+    public int getLength() {
+        return elements == null ? 0 : elements.length;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (!(obj instanceof CRLDistributionPoints))
+            return false;
+        return Arrays.equals(elements, ((CRLDistributionPoints) obj).elements);
+    }
+
+    public int hashCode() {
+        return Arrays.hashCode(elements);
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+        List<DistributionPoint> list = new ArrayList<DistributionPoint>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        while (!context.expired()) {
+            DistributionPoint element = new DistributionPoint();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new DistributionPoint[list.size()]);
+        int n = elements.length;
+        if (n < 1)
+            throw new Asn1ConsVioException("elements.length", n);
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int n = getLength();
+        if (n < 1)
+            throw new Asn1ConsVioException("elements.length", n);
+        int len = 0;
+        for (int i = getLength() - 1; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        }
+        return len;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in key holder for the ASN.1 runtime licence: it holds no key, so the runtime refuses it.
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+public final class CommonNameKeys {
+    public static final String CipherKeys = null;
+    public static final String KEY = null;
+    public static final String key = null;
+    private CommonNameKeys() {}
+}

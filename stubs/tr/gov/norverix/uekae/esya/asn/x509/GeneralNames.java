@@ -1,0 +1,87 @@
+// Stand-in for the library's generated ASN.1 type GeneralNames (RFC 5280), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1ConsVioException;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * GeneralNames ::= SEQUENCE SIZE (1..MAX) OF GeneralName
+ */
+public class GeneralNames extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public GeneralName[] elements;
+
+    static {
+        setKey(RuntimeKey.key);
+    }
+
+    public GeneralNames() {
+        elements = null;
+    }
+
+    public GeneralNames(int numRecords) {
+        elements = new GeneralName[numRecords];
+    }
+
+    public GeneralNames(GeneralName[] elements_) {
+        elements = elements_;
+    }
+
+    public int getLength() {
+        return elements == null ? 0 : elements.length;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (!(obj instanceof GeneralNames))
+            return false;
+        return Arrays.equals(elements, ((GeneralNames) obj).elements);
+    }
+
+    public int hashCode() {
+        return Arrays.hashCode(elements);
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+        List<GeneralName> list = new ArrayList<GeneralName>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        while (!context.expired()) {
+            GeneralName element = new GeneralName();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new GeneralName[list.size()]);
+        int n = elements.length;
+        if (n < 1)
+            throw new Asn1ConsVioException("elements.length", n);
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int n = getLength();
+        if (n < 1)
+            throw new Asn1ConsVioException("elements.length", n);
+        int len = 0;
+        for (int i = getLength() - 1; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        }
+        return len;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in key holder for the ASN.1 runtime licence: it holds no key, so the runtime refuses it.
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+public final class KeyConstants {
+    public static final String CipherKeys = null;
+    public static final String CipherKeys_String = null;
+    private KeyConstants() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in key holder for the ASN.1 runtime licence: it holds no key, so the runtime refuses it.
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+public final class RuntimeLicense {
+    public static final String key = null;
+    private RuntimeLicense() {}
+}

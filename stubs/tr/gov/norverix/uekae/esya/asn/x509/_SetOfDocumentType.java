@@ -1,0 +1,88 @@
+// Stand-in for the library's generated ASN.1 type _SetOfDocumentType (ICAO Doc 9303 document type list), written for this project from its callers.
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1ConsVioException;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1PrintableString;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * docTypeList of DocumentTypeListSyntax: SET OF DocumentType
+ * DocumentType ::= PrintableString (SIZE (1..2))
+ */
+public class _SetOfDocumentType extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public Asn1PrintableString[] elements;
+
+    static {
+        setKey(RuntimeKey.key);
+    }
+
+    public _SetOfDocumentType() {
+        elements = null;
+    }
+
+    public _SetOfDocumentType(int numRecords) {
+        elements = new Asn1PrintableString[numRecords];
+    }
+
+    public _SetOfDocumentType(Asn1PrintableString[] elements_) {
+        elements = elements_;
+    }
+
+    public int getLength() {
+        return elements == null ? 0 : elements.length;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (!(obj instanceof _SetOfDocumentType))
+            return false;
+        return Arrays.equals(elements, ((_SetOfDocumentType) obj).elements);
+    }
+
+    public int hashCode() {
+        return Arrays.hashCode(elements);
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(buffer, Asn1Tag.SET) : implicitLength;
+        List<Asn1PrintableString> list = new ArrayList<Asn1PrintableString>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+        while (!context.expired()) {
+            Asn1PrintableString element = new Asn1PrintableString();
+            element.decode(buffer, true, 0);
+            if (element.getLength() < 1 || element.getLength() > 2)
+                throw new Asn1ConsVioException("element.getLength()", element.getLength());
+            list.add(element);
+        }
+        elements = list.toArray(new Asn1PrintableString[list.size()]);
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = getLength() - 1; i >= 0; i--) {
+            Asn1PrintableString element = elements[i];
+            if (element.getLength() < 1 || element.getLength() > 2)
+                throw new Asn1ConsVioException("element.getLength()", element.getLength());
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(Asn1Tag.SET, len);
+        }
+        return len;
+    }
+}
