@@ -1,7 +1,12 @@
 // Stand-in for the library's digest algorithm type DigestAlg, written for this project from its callers.
 package tr.gov.norverix.uekae.esya.api.crypto.alg;
 
+import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
+
 import java.util.Arrays;
+
+import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
 /**
  * Digest algorithms with their JDK names and object identifiers (RFC 3279, RFC 4055, RFC 5754).
@@ -46,5 +51,21 @@ public enum DigestAlg {
                 return alg;
         }
         return null;
+    }
+
+    /**
+     * @return the digest the algorithm identifier names, or null if it is none of these
+     */
+    public static DigestAlg fromAlgorithmIdentifier(EAlgorithmIdentifier aAlgorithmIdentifier) {
+        if (aAlgorithmIdentifier == null || aAlgorithmIdentifier.getAlgorithm() == null)
+            return null;
+        return fromOID(aAlgorithmIdentifier.getAlgorithm().value);
+    }
+
+    /**
+     * @return the algorithm identifier of the digest, its parameters absent (RFC 5754 2)
+     */
+    public EAlgorithmIdentifier toAlgorithmIdentifier() {
+        return new EAlgorithmIdentifier(new AlgorithmIdentifier(new Asn1ObjectIdentifier(getOID())));
     }
 }

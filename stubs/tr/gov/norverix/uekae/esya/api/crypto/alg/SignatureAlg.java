@@ -1,9 +1,19 @@
 // Stand-in for the library's signature algorithm type SignatureAlg, written for this project from its callers.
 package tr.gov.norverix.uekae.esya.api.crypto.alg;
 
+import java.io.IOException;
+import java.security.AlgorithmParameters;
+import java.security.GeneralSecurityException;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PSSParameterSpec;
 import java.util.Arrays;
 
+import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
+import tr.gov.norverix.uekae.esya.api.common.util.bag.Pair;
+import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
+import tr.gov.norverix.uekae.esya.api.crypto.params.AlgorithmParams;
+import tr.gov.norverix.uekae.esya.api.crypto.params.RSAPSSParams;
 
 /**
  * Signature algorithms: name ("asymmetric-with-digest", as in {@link Algorithms}), asymmetric
@@ -79,5 +89,47 @@ public enum SignatureAlg {
                 return alg;
         }
         return null;
+    }
+
+    /**
+     * @return the object identifier of the algorithm
+     */
+    public int[] getOID() {
+        return oid.clone();
+    }
+
+    /**
+     * @return the algorithm the identifier names (null if it is none of these) and its parameters: the
+     * RSASSA-PSS parameters for RSA_PSS, else null
+     * @throws CryptoException if the RSASSA-PSS parameters cannot be read
+     */
+    public static Pair<SignatureAlg, AlgorithmParams> fromAlgorithmIdentifier(EAlgorithmIdentifier aAlgorithmIdentifier)
+            throws CryptoException {
+        SignatureAlg alg = fromOID(aAlgorithmIdentifier.getAlgorithm().value);
+        AlgorithmParams params = null;
+        if (alg == RSA_PSS) {
+            PSSParameterSpec spec = PSSParameterSpec.DEFAULT;
+            if (aAlgorithmIdentifier.getObject().parameters != null) {
+                try {
+                    AlgorithmParameters parameters = AlgorithmParameters.getInstance("RSASSA-PSS");
+                    parameters.init(aAlgorithmIdentifier.getObject().parameters.value);
+                    spec = parameters.getParameterSpec(PSSParameterSpec.class);
+                } catch (GeneralSecurityException | IOException e) {
+                    throw new CryptoException("RSASSA-PSS parameters cannot be read", e);
+                }
+            }
+            String mgfDigest = spec.getMGFParameters() instanceof MGF1ParameterSpec
+                    ? ((MGF1ParameterSpec) spec.getMGFParameters()).getDigestAlgorithm() : spec.getDigestAlgorithm();
+            params = new RSAPSSParams(digestNamed(spec.getDigestAlgorithm()), digestNamed(mgfDigest),
+                    spec.getSaltLength(), spec.getTrailerField());
+        }
+        return new Pair<SignatureAlg, AlgorithmParams>(alg, params);
+    }
+
+    private static DigestAlg digestNamed(String aName) throws CryptoException {
+        for (DigestAlg digest : DigestAlg.values())
+            if (digest.getName().equalsIgnoreCase(aName) || digest.getName().replace("-", "").equalsIgnoreCase(aName))
+                return digest;
+        throw new CryptoException("Unknown digest algorithm " + aName);
     }
 }

@@ -225,7 +225,7 @@ public class CommandTransmitterPCSC implements ICommandTransmitter {
 
 			char[] ac;
 			int l = (ac = interned.toCharArray()).length;
-			for (int i1 = 0; l > 1 ? i1 < l : i1 == 0; i1++) {
+			for (int i1 = 0; i1 < l; i1++) {
 				ac[i1] = (char)(ac[i1] ^ (i1 % 5 != 0 ? i1 % 5 != 1 ? i1 % 5 != 2 ? i1 % 5 != 3 ? 25 : ' ' : '2' : '=' : 't'));
 			}
 			interned = new String(ac).intern();

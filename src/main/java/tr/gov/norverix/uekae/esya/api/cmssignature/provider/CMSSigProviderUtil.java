@@ -33,11 +33,7 @@ public class CMSSigProviderUtil {
             char chars[] = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean decoded;
-            if (length <= pos)
-                decoded = false;
-            else
-                decoded = true;
+            boolean decoded = true;
             do {
                 if (!decoded) {
                     int current = pos;

@@ -34,7 +34,7 @@ public class EST extends BES {
             char[] chars = block.toCharArray();
             int length = chars.length;
             int index = 0;
-            boolean decoded = length > 1;
+            boolean decoded = length != 1;
             while (true) {
                 if (!decoded) {
                     int position = index;

@@ -31,7 +31,7 @@ public class ESX1 extends ESC {
             char[] chars = tmpString.toCharArray();
             int length = chars.length;
             int counter = 0;
-            boolean decoded = length > 1;
+            boolean decoded = length != 1;
             while (true) {
                 if (!decoded) {
                     int position = counter;

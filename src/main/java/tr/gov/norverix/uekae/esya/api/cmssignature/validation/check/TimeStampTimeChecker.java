@@ -37,8 +37,8 @@ public class TimeStampTimeChecker extends BaseChecker {
             char chars[] = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            // a string of at most one character is decoded before its length is checked
-            boolean decodeFirst = length <= 1;
+            // a one-character string is decoded before its length is checked
+            boolean decodeFirst = length == 1;
             while (decodeFirst || length > position) {
                 decodeFirst = false;
                 int key;

@@ -48,7 +48,7 @@ public class ECKeyTemplate extends AsymmKeyTemplate<ECParameterSpec> {
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
