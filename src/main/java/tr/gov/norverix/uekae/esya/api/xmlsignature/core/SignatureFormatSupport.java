@@ -40,7 +40,7 @@ public class SignatureFormatSupport
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             }
             else {

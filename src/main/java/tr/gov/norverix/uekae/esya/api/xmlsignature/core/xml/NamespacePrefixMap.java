@@ -67,7 +67,7 @@ public class NamespacePrefixMap
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             }
             else {

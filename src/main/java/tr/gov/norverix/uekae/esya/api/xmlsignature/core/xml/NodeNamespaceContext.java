@@ -138,7 +138,7 @@ public class NodeNamespaceContext implements NamespaceContext
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             }
             else {

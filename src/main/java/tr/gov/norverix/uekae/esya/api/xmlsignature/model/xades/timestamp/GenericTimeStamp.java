@@ -29,8 +29,8 @@ public abstract class GenericTimeStamp extends XAdESBaseElement {
      */
     protected GenericTimeStamp(Context aContext) {
 
-        boolean flag = GenericTimeStamp.branchFlag;
         super(aContext);
+        boolean flag = GenericTimeStamp.branchFlag;
 
         setId(aContext.getIdGenerator().uret(getLocalName()));
         if (BaseElement.stateFlag) {
@@ -50,8 +50,8 @@ public abstract class GenericTimeStamp extends XAdESBaseElement {
      *             thrown if we cannot handle the XML fragment
      */
     protected GenericTimeStamp(Element aElement, Context aContext) throws XMLSignatureException {
-        boolean flag = GenericTimeStamp.branchFlag;
         super(aElement, aContext);
+        boolean flag = GenericTimeStamp.branchFlag;
 
         Element[] elements = selectChildren(stringTable[14], stringTable[10]);
         if (elements != null) {
@@ -227,7 +227,7 @@ public abstract class GenericTimeStamp extends XAdESBaseElement {
             int length = chars.length;
             int count = 0;
 
-            do {
+            while (count < length) {
                 int intXorKey;
                 switch (count % 5) {
                     case 0:
@@ -248,7 +248,7 @@ public abstract class GenericTimeStamp extends XAdESBaseElement {
                 }
                 chars[count] = (char) (chars[count] ^ intXorKey);
                 ++count;
-            } while (count < length);
+            }
 
             String tmpXorStr = new String(chars).intern();
             switch (state) {

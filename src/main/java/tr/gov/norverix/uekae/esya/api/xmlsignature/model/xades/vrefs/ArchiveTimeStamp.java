@@ -144,10 +144,10 @@ public class ArchiveTimeStamp extends XAdESTimeStamp implements UnsignedSignatur
 		int[] key = {69, 97, 105, 70, 79};
 		char[] chars = aEncoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] ^= key[i % 5];
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -128,10 +128,10 @@ public class ArchiveTimeStamp132 extends ArchiveTimeStamp implements UnsignedSig
 		int[] key = {73, 50, 111, 91, 84};
 		char[] chars = aEncoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] ^= key[i % 5];
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -36,10 +36,10 @@ public class AttrAuthoritiesCertValues
 		int[] key = {59, 20, 118, 92, 87};
 		char[] chars = aEncoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] ^= key[i % 5];
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

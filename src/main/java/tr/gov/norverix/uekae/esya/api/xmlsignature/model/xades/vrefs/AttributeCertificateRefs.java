@@ -30,10 +30,10 @@ public class AttributeCertificateRefs extends CompleteCertificateRefs
 		int[] key = {72, 85, 11, 28, 9};
 		char[] chars = aEncoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] ^= key[i % 5];
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

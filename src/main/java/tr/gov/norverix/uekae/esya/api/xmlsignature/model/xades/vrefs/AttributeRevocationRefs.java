@@ -30,10 +30,10 @@ public class AttributeRevocationRefs extends CompleteRevocationRefs
 		int[] key = {112, 18, 26, 102, 65};
 		char[] chars = aEncoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] ^= key[i % 5];
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -1,0 +1,48 @@
+// Stand-in for the library's signature validation configuration ValidationConfig, written for this project from its callers.
+package tr.gov.norverix.uekae.esya.api.xmlsignature.config;
+
+import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
+
+/**
+ * How signatures are validated: the certificate validation policy, whether references must match the
+ * validation data exactly, and the grace and revocation periods in seconds.
+ */
+public class ValidationConfig {
+
+    private ValidationPolicy mCertValidationPolicies;
+    private boolean mForceStrictReferences;
+    private long mGracePeriodInSeconds = 86400;
+    private long mLastRevocationPeriodInSeconds = 172800;
+
+    public ValidationPolicy getCertValidationPolicies() {
+        return mCertValidationPolicies;
+    }
+
+    public void setCertValidationPolicies(ValidationPolicy aPolicy) {
+        mCertValidationPolicies = aPolicy;
+    }
+
+    public boolean isForceStrictReferences() {
+        return mForceStrictReferences;
+    }
+
+    public void setForceStrictReferences(boolean aForceStrictReferences) {
+        mForceStrictReferences = aForceStrictReferences;
+    }
+
+    public long getGracePeriodInSeconds() {
+        return mGracePeriodInSeconds;
+    }
+
+    public void setGracePeriodInSeconds(long aSeconds) {
+        mGracePeriodInSeconds = aSeconds;
+    }
+
+    public long getLastRevocationPeriodInSeconds() {
+        return mLastRevocationPeriodInSeconds;
+    }
+
+    public void setLastRevocationPeriodInSeconds(long aSeconds) {
+        mLastRevocationPeriodInSeconds = aSeconds;
+    }
+}
