@@ -129,7 +129,7 @@ public class Receteler extends JFrame {
         setLayout(null);
         toFront();
         // Without tray support, tray and trayIcon stay null. The logout and invalid-token paths
-        // call tray.remove, which depends on them being set.
+        // then skip tray.remove.
         if (SystemTray.isSupported()) {
             tray = SystemTray.getSystemTray();
 
@@ -244,7 +244,7 @@ public class Receteler extends JFrame {
             // all instances.
             if(!isclicked){
                 isclicked = true;
-                tray.remove(trayIcon);
+                if (tray != null) tray.remove(trayIcon);
                 this.dispose();
                 this.setVisible(false);
 
@@ -507,7 +507,7 @@ public class Receteler extends JFrame {
                         boolean valid = service.get_recete(preference.getUser().getDesktopToken());
                         // serviste token geçerli değilse oturumu kapatıp timerları iptal eder.
                         if (!valid) {
-                            tray.remove(trayIcon);
+                            if (tray != null) tray.remove(trayIcon);
                             dispose();
                             setVisible(false);
                             Bulutimza.w.setVisible(true);

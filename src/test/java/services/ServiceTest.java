@@ -119,7 +119,7 @@ class ServiceTest {
 
         standIn.stop();
         Path newer = store.resolve("newer.json");
-        Files.writeString(newer, "{\"required_version\": \"" + (Service.VERSION + 0.1f) + "\", \"users\": []}");
+        Files.writeString(newer, "{\"required_version\": \"" + (main.Bulutimza.VERSION + 0.1f) + "\", \"users\": []}");
         standIn = use(newer);
         assertFalse(service.isVersionValid());
     }
