@@ -12,8 +12,4 @@ public class Filters {
     public Filters(List<String> values) {
         this.values = values;
     }
-
-    public List<String> getValues() {
-        return values;
-    }
 }

@@ -34,16 +34,8 @@ public class Context {
         return mData;
     }
 
-    public void setData(Signable aData) {
-        mData = aData;
-    }
-
     public ValidationInfoResolver getValidationInfoResolver() {
         return mValidationInfoResolver;
-    }
-
-    public void setValidationInfoResolver(ValidationInfoResolver aResolver) {
-        mValidationInfoResolver = aResolver;
     }
 
     /**
@@ -61,21 +53,9 @@ public class Context {
     }
 
     /**
-     * @param aIsSigningTime true if the time is the signing time claimed
-     */
-    public void setValidationTime(Calendar aValidationTime, boolean aIsSigningTime) {
-        mValidationTime = aValidationTime;
-        mValidationTimeSigningTime = aIsSigningTime;
-    }
-
-    /**
      * @return true if the signature is inside a PDF (PAdES)
      */
     public boolean isPAdES() {
         return mPAdES;
-    }
-
-    public void setPAdES(boolean aPAdES) {
-        mPAdES = aPAdES;
     }
 }

@@ -85,10 +85,6 @@ public class Context {
         return mValidationResults.get(aSignature);
     }
 
-    public void setValidationResult(XMLSignature aSignature, CertificateStatusInfo aResult) {
-        mValidationResults.put(aSignature, aResult);
-    }
-
     public List<SignedDataValidationResult> getTimestampValidationResults(XMLSignature aSignature) {
         List<SignedDataValidationResult> results = mTimestampValidationResults.get(aSignature);
         return results == null ? new ArrayList<SignedDataValidationResult>() : new ArrayList<SignedDataValidationResult>(results);

@@ -29,7 +29,6 @@ public class CheckSystem {
     private final List<CertificateSelfChecker> mCertificateSelfCheckers;
     private final List<CertificateIssuerChecker> mCertificateIssuerCheckers;
     private final List<RevocationChecker> mRevocationCheckers;
-    private final List<CRLSelfChecker> mCRLSelfCheckers;
     private final List<CRLIssuerChecker> mCRLIssuerCheckers;
     private final List<CRLSelfChecker> mDeltaCRLCheckers;
     private final List<OCSPResponseChecker> mOCSPResponseCheckers;
@@ -42,7 +41,6 @@ public class CheckSystem {
         mCertificateSelfCheckers = aCertificateSelfCheckers;
         mCertificateIssuerCheckers = aCertificateIssuerCheckers;
         mRevocationCheckers = aRevocationCheckers;
-        mCRLSelfCheckers = aCRLSelfCheckers;
         mCRLIssuerCheckers = aCRLIssuerCheckers;
         mDeltaCRLCheckers = aDeltaCRLCheckers;
         mOCSPResponseCheckers = aOCSPResponseCheckers;
@@ -85,13 +83,6 @@ public class CheckSystem {
             if (status == RevokeCheckStatus.NOT_REVOKED)
                 result = status;
         }
-        return result;
-    }
-
-    public PathValidationResult checkCRL(ECRL aCRL, CRLStatusInfo aCRLStatusInfo) {
-        PathValidationResult result = PathValidationResult.SUCCESS;
-        for (CRLSelfChecker checker : mCRLSelfCheckers)
-            result = firstFailure(result, checker.check(aCRL, aCRLStatusInfo));
         return result;
     }
 

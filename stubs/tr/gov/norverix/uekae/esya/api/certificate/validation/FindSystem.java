@@ -66,14 +66,6 @@ public class FindSystem {
         mInitialCertificates.addAll(aCertificates);
     }
 
-    public void addInitialCRLs(List<ECRL> aCRLs) {
-        mInitialCRLs.addAll(aCRLs);
-    }
-
-    public void addInitialOCSPResponses(List<EOCSPResponse> aOCSPResponses) {
-        mInitialOCSPResponses.addAll(aOCSPResponses);
-    }
-
     /**
      * @return the certificates the trusted certificate finders find (looked up once per validation system)
      */

@@ -158,19 +158,11 @@ public class ValidationSystem {
         return mLastRevocationTime != null ? mLastRevocationTime : mTimeProvider.getCurrentTime();
     }
 
-    public void setLastRevocationTime(Calendar aLastRevocationTime) {
-        mLastRevocationTime = aLastRevocationTime;
-    }
-
     /**
      * @return true if only revocation data published after the base validation time may be used
      */
     public boolean isDoNotUsePastRevocationInfo() {
         return mDoNotUsePastRevocationInfo;
-    }
-
-    public void setDoNotUsePastRevocationInfo(boolean aDoNotUsePastRevocationInfo) {
-        mDoNotUsePastRevocationInfo = aDoNotUsePastRevocationInfo;
     }
 
     /**

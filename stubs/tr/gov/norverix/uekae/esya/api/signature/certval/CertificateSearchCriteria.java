@@ -50,10 +50,6 @@ public class CertificateSearchCriteria {
         return mSubjectKeyIdentifier;
     }
 
-    public void setSubjectKeyIdentifier(byte[] aSubjectKeyIdentifier) {
-        mSubjectKeyIdentifier = aSubjectKeyIdentifier;
-    }
-
     public DigestAlg getDigestAlg() {
         return mDigestAlg;
     }

@@ -10,26 +10,14 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 
 /**
- * Finds the certificates, CRLs and OCSP responses a signature refers to, asking its finders in the order
- * they were added until one finds something.
+ * Finds the certificates, CRLs and OCSP responses a signature refers to, asking its finders
+ * until one finds something.
  */
 public class ValidationInfoResolver {
 
     private final List<ReferencedCertificateFinder> mCertificateFinders = new ArrayList<ReferencedCertificateFinder>();
     private final List<ReferencedCRLFinder> mCRLFinders = new ArrayList<ReferencedCRLFinder>();
     private final List<ReferencedOCSPResponseFinder> mOCSPResponseFinders = new ArrayList<ReferencedOCSPResponseFinder>();
-
-    public void addCertificateFinder(ReferencedCertificateFinder aFinder) {
-        mCertificateFinders.add(aFinder);
-    }
-
-    public void addCRLFinder(ReferencedCRLFinder aFinder) {
-        mCRLFinders.add(aFinder);
-    }
-
-    public void addOCSPResponseFinder(ReferencedOCSPResponseFinder aFinder) {
-        mOCSPResponseFinders.add(aFinder);
-    }
 
     /**
      * @return the certificates the first finder that finds any finds; empty if none does

@@ -4,7 +4,7 @@ package tr.gov.norverix.uekae.esya.api.signature.config;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 
 /**
- * Algorithms of signing and validation; the digest of OCSP requests is SHA-256 until another is set.
+ * Algorithms of signing and validation; the digest of OCSP requests is SHA-256.
  */
 public class AlgorithmsConfig {
 
@@ -12,9 +12,5 @@ public class AlgorithmsConfig {
 
     public DigestAlg getDigestAlgForOCSP() {
         return mDigestAlgForOCSP;
-    }
-
-    public void setDigestAlgForOCSP(DigestAlg aDigestAlg) {
-        mDigestAlgForOCSP = aDigestAlg;
     }
 }

@@ -19,10 +19,6 @@ public class CertificateValidationConfig {
         return mValidateCertificateBeforeSigning;
     }
 
-    public void setValidateCertificateBeforeSigning(boolean aValidate) {
-        mValidateCertificateBeforeSigning = aValidate;
-    }
-
     /**
      * @return the time after signing before the revocation data are taken as final
      */
@@ -41,16 +37,8 @@ public class CertificateValidationConfig {
         return mValidationProfile;
     }
 
-    public void setValidationProfile(String aValidationProfile) {
-        mValidationProfile = aValidationProfile;
-    }
-
     public long getSigningTimeToleranceInSeconds() {
         return mSigningTimeToleranceInSeconds;
-    }
-
-    public void setSigningTimeToleranceInSeconds(long aSeconds) {
-        mSigningTimeToleranceInSeconds = aSeconds;
     }
 
     /**
@@ -58,10 +46,6 @@ public class CertificateValidationConfig {
      */
     public boolean isUseValidationDataPublishedAfterCreation() {
         return mUseValidationDataPublishedAfterCreation;
-    }
-
-    public void setUseValidationDataPublishedAfterCreation(boolean aUse) {
-        mUseValidationDataPublishedAfterCreation = aUse;
     }
 
     public long getLastRevocationPeriodInSeconds() {
@@ -77,9 +61,5 @@ public class CertificateValidationConfig {
      */
     public boolean isValidateWithResourcesWithinSignature() {
         return mValidateWithResourcesWithinSignature;
-    }
-
-    public void setValidateWithResourcesWithinSignature(boolean aValidate) {
-        mValidateWithResourcesWithinSignature = aValidate;
     }
 }

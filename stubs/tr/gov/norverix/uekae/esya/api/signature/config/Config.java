@@ -19,12 +19,8 @@ public class Config {
     private final ParameterConfig mParameters = new ParameterConfig();
     private final AlgorithmsConfig mAlgorithmsConfig = new AlgorithmsConfig();
 
-    public void addCertificateValidationPolicy(ValidationPolicy aPolicy) {
-        mCertificateValidationPolicies.add(aPolicy);
-    }
-
     /**
-     * @return the certificate validation policies, in the order they were added
+     * @return the certificate validation policies
      */
     public List<ValidationPolicy> getCertificateValidationPolicies() {
         return mCertificateValidationPolicies;

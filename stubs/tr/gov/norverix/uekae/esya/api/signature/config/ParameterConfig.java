@@ -15,23 +15,11 @@ public class ParameterConfig {
         return mForceStrictReferenceUse;
     }
 
-    public void setForceStrictReferenceUse(boolean aForce) {
-        mForceStrictReferenceUse = aForce;
-    }
-
     public boolean isValidateTimestampWhileSigning() {
         return mValidateTimestampWhileSigning;
     }
 
-    public void setValidateTimestampWhileSigning(boolean aValidate) {
-        mValidateTimestampWhileSigning = aValidate;
-    }
-
     public boolean isTrustSigningTime() {
         return mTrustSigningTime;
-    }
-
-    public void setTrustSigningTime(boolean aTrust) {
-        mTrustSigningTime = aTrust;
     }
 }

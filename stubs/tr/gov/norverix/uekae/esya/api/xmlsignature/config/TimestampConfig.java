@@ -5,7 +5,7 @@ import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSSettings;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.DigestMethod;
 
 /**
- * The time-stamp authority and the digest of the time-stamped content (SHA-256 unless set).
+ * The time-stamp authority and the digest of the time-stamped content (SHA-256).
  */
 public class TimestampConfig {
 
@@ -22,9 +22,5 @@ public class TimestampConfig {
 
     public DigestMethod getDigestMethod() {
         return mDigestMethod;
-    }
-
-    public void setDigestMethod(DigestMethod aDigestMethod) {
-        mDigestMethod = aDigestMethod;
     }
 }

@@ -18,16 +18,8 @@ public class ValidationConfig {
         return mCertValidationPolicies;
     }
 
-    public void setCertValidationPolicies(ValidationPolicy aPolicy) {
-        mCertValidationPolicies = aPolicy;
-    }
-
     public boolean isForceStrictReferences() {
         return mForceStrictReferences;
-    }
-
-    public void setForceStrictReferences(boolean aForceStrictReferences) {
-        mForceStrictReferences = aForceStrictReferences;
     }
 
     public long getGracePeriodInSeconds() {

@@ -37,28 +37,12 @@ public class SignedDataObjectProperties extends XAdESBaseElement {
         return mDataObjectFormats.get(aIndex);
     }
 
-    /**
-     * @param aTimeStamp an xades:AllDataObjectsTimeStamp
-     */
-    public void addAllDataObjectsTimeStamp(XAdESTimeStamp aTimeStamp) {
-        mAllDataObjectsTimeStamps.add(aTimeStamp);
-        rebuild();
-    }
-
     public int getAllDataObjectsTimeStampCount() {
         return mAllDataObjectsTimeStamps.size();
     }
 
     public XAdESTimeStamp getAllDataObjectsTimeStamp(int aIndex) {
         return mAllDataObjectsTimeStamps.get(aIndex);
-    }
-
-    /**
-     * @param aTimeStamp an xades:IndividualDataObjectsTimeStamp
-     */
-    public void addIndividualDataObjectsTimeStamp(XAdESTimeStamp aTimeStamp) {
-        mIndividualDataObjectsTimeStamps.add(aTimeStamp);
-        rebuild();
     }
 
     public int getIndividualDataObjectsTimeStampCount() {

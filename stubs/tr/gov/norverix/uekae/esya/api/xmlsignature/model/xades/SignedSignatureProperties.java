@@ -46,11 +46,6 @@ public class SignedSignatureProperties extends XAdESBaseElement {
         return mSignaturePolicyIdentifier;
     }
 
-    public void setSignaturePolicyIdentifier(SignaturePolicyIdentifier aSignaturePolicyIdentifier) {
-        mSignaturePolicyIdentifier = aSignaturePolicyIdentifier;
-        rebuild();
-    }
-
     private void rebuild() {
         XmlUtil.removeChildren(mElement);
         addLineBreak();

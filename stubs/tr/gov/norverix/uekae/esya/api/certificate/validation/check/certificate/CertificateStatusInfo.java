@@ -70,10 +70,6 @@ public class CertificateStatusInfo {
         mRevocationDetails.add(aRevocationCheckResult);
     }
 
-    public void addCRLInfo(CRLStatusInfo aCRLStatusInfo) {
-        mCRLInfoList.add(aCRLStatusInfo);
-    }
-
     public List<CRLStatusInfo> getCRLInfoList() {
         return mCRLInfoList;
     }

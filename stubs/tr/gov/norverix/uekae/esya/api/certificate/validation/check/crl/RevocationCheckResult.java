@@ -5,18 +5,11 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.CheckResult;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.CheckStatus;
 
 /**
- * One revocation check made on a certificate, with the revocation state it found.
+ * One revocation check made on a certificate.
  */
 public class RevocationCheckResult extends CheckResult {
 
-    private final RevokeCheckStatus mRevokeStatus;
-
     public RevocationCheckResult(String aCheckText, String aResultText, CheckStatus aResultObject, RevokeCheckStatus aRevokeStatus) {
         super(aCheckText, aResultText, aResultObject, aRevokeStatus == RevokeCheckStatus.NOT_REVOKED);
-        mRevokeStatus = aRevokeStatus;
-    }
-
-    public RevokeCheckStatus getRevokeStatus() {
-        return mRevokeStatus;
     }
 }

@@ -13,9 +13,5 @@ public abstract class DeltaCRLMatcher {
 
     protected static final Logger LOGGER = LoggerFactory.getLogger(DeltaCRLMatcher.class);
 
-    public boolean matchDeltaCRL(ECRL aCRL, ECRL aDeltaCRL) {
-        return _macthDeltaCRL(aCRL, aDeltaCRL);
-    }
-
     protected abstract boolean _macthDeltaCRL(ECRL aCRL, ECRL aDeltaCRL);
 }
