@@ -18,7 +18,7 @@ public class Prime_p extends Asn1Integer {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		// XOR-decode with a repeating five-value key; the first character is always processed
+		// XOR-decode with a repeating five-value key
 		if (length > 0) do {
 			int key;
 			switch (index % 5) {

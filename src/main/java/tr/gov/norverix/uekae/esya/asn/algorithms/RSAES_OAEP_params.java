@@ -34,7 +34,7 @@ public class RSAES_OAEP_params extends Asn1Type {
 			char[] chars = encoded[n].toCharArray();
 			int length = chars.length;
 			int index = 0;
-			// XOR-decode with a repeating five-value key; the first character is always processed
+			// XOR-decode with a repeating five-value key
 			if (length > 0) do {
 				int key;
 				switch (index % 5) {

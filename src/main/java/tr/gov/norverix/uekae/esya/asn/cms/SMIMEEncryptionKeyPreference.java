@@ -167,7 +167,6 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
             char[] strArray = s.toCharArray();
             int strArrayLen = strArray.length;
             int pos = 0;
-            // the first character is decoded before the length is checked
             while (pos < strArrayLen) {
                 int ch = strArray[pos];
                 switch (pos % 5) {

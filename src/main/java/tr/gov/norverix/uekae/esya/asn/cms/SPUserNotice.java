@@ -108,7 +108,6 @@ public class SPUserNotice extends Asn1Type {
             char[] strArray = s.toCharArray();
             int strArrayLen = strArray.length;
             int pos = 0;
-            // the first character is decoded before the length is checked
             while (pos < strArrayLen) {
                 int ch = strArray[pos];
                 switch (pos % 5) {

@@ -33,7 +33,7 @@ public class ESYACAControlReqMsg_islemtipi extends Asn1Enumerated
         for (int segment = 0; segment < encoded.length; segment++) {
             char[] content = encoded[segment].toCharArray();
             int charIndex = 0;
-            // the first character is always decoded, then the rest of the segment
+            // each character of the segment is decoded
             if (content.length > 0) do {
                 int cipher;
                 switch (charIndex % 5) {

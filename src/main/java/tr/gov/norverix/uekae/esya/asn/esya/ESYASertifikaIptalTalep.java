@@ -197,7 +197,6 @@ public class ESYASertifikaIptalTalep extends Asn1Type{
                  final char[] charArray = name.toCharArray();
                  int length = charArray.length;
                  int n4 = 0;
-                 // a string of at most one char still passes through once
                  if (charArray.length > 0) do {
                      char c = charArray[n4];
                      int n8;

@@ -32,7 +32,7 @@ public class ESYASimetrikAnahtar extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            // XOR-decodes the string; at least one character is always processed
+            // XOR-decodes the string
             if (chars.length > 0) do {
                 char c = chars[position];
                 char mask = switch (position % 5) {

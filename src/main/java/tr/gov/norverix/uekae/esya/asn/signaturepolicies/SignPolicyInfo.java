@@ -280,7 +280,7 @@ public class SignPolicyInfo extends Asn1Type
 		{
 			char[] input = temp.toCharArray();
 			int pos = 0;
-			// unmask with a repeating five-character XOR key; the first character is always processed
+			// unmask with a repeating five-character XOR key
 			if (input.length > 0) do
 			{
 				input[pos] ^= (char)((pos%5)==0 ? 'i' : (pos%5)==1 ? 'i' : (pos%5)==2 ? 'I' : (pos%5)==3 ? ',' : 'z');

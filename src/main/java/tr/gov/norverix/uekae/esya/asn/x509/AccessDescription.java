@@ -184,7 +184,7 @@ public class AccessDescription extends Asn1Type {
         for (int n = 0; n < encoded.length; n++) {
             char[] cArray = encoded[n].toCharArray();
             int pos = 0;
-            // the first character is always transformed, the rest while any remain
+            // the characters are transformed while any remain
             if (cArray.length > 0) do {
                 int mask;
                 switch (pos % 5) {

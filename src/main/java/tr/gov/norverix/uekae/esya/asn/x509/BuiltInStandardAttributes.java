@@ -320,7 +320,7 @@ public class BuiltInStandardAttributes extends Asn1Type {
         while (true) {
             char[] chars = decrypted.toCharArray();
             int pos = 0;
-            // the first char is always unmasked, later ones only while in range
+            // chars are unmasked only while in range
             if (chars.length > 0) do {
                 int mask;
                 switch (pos % 5) {

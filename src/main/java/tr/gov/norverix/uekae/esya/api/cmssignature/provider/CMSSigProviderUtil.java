@@ -33,7 +33,11 @@ public class CMSSigProviderUtil {
             char chars[] = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean decoded = true;
+            boolean decoded;
+            if (length <= pos)
+                decoded = true;
+            else
+                decoded = true;
             do {
                 if (!decoded) {
                     int current = pos;

@@ -161,8 +161,7 @@ public class CRLResponse
       char[] string = to_decode.toCharArray();
       int n = string.length;
       int o = 0;
-      // each string is XOR-ed with a repeating five-value mask; the first
-      // character is always processed, even for strings of length one or less
+      // each string is XOR-ed with a repeating five-value mask
       boolean first = n == 1;
       while (first || n > o) {
         first = false;

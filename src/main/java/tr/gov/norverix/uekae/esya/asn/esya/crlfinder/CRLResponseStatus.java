@@ -121,8 +121,7 @@ else throw new Asn1InvalidEnumException(value);
       char[] string = to_decode.toCharArray();
       int n = string.length;
       int o = 0;
-      // each string is XOR-ed with a repeating five-value mask; the first
-      // character is always processed, even for strings of length one or less
+      // each string is XOR-ed with a repeating five-value mask
       boolean first = n == 1;
       while (first || n > o) {
         first = false;
