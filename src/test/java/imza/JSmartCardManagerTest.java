@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.Signature;
@@ -22,28 +21,15 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SoftwareCard;
 
 class JSmartCardManagerTest {
 
-    private static final String PIN = "123456";
+    private static final String PIN = TestPki.PIN;
 
     @TempDir
     static Path cards;
 
-    /** A card made the way stubs/card/make-card.sh makes one, self-signed. */
+    /** A card of the test PKI, self-signed. */
     @BeforeAll
     static void makeCard() throws Exception {
-        keytool("-genkeypair", "-keystore", cards.resolve("card.p12").toString(), "-storetype", "PKCS12",
-                "-storepass", PIN, "-alias", "signer", "-keyalg", "RSA", "-keysize", "2048",
-                "-dname", "CN=Test Hekim, SERIALNUMBER=12345678901, C=TR",
-                "-ext", "KeyUsage:critical=digitalSignature,nonRepudiation",
-                "-ext", "1.3.6.1.5.5.7.1.3=300a3008060604008e460101");
-        keytool("-exportcert", "-keystore", cards.resolve("card.p12").toString(), "-storepass", PIN,
-                "-alias", "signer", "-file", cards.resolve("card.cer").toString());
-    }
-
-    private static void keytool(String... args) throws Exception {
-        String[] command = new String[args.length + 1];
-        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        System.arraycopy(args, 0, command, 1, args.length);
-        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+        TestPki.makeCard(cards, "Test Hekim", "12345678901", false);
     }
 
     @AfterAll

@@ -42,10 +42,6 @@ public class Context {
         mBaseDir = aBaseDir;
     }
 
-    public String getBaseURI() {
-        return mBaseDir.toURI().toString();
-    }
-
     /**
      * @return the file of a document name: an absolute path, or a path relative to the base folder
      */

@@ -25,6 +25,10 @@ public class PolicyInformation extends Asn1Type
     public Asn1ObjectIdentifier policyIdentifier;
     public Asn1OpenType policyQualifiers;
 
+    static {
+        setKey(RuntimeKey.key);
+    }
+
     public PolicyInformation()
     {
         init ();

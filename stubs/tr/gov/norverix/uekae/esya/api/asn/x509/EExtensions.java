@@ -12,7 +12,6 @@ import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.asn.x509.AuthorityKeyIdentifier;
 import tr.gov.norverix.uekae.esya.asn.x509.CRLDistributionPoints;
 import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
-import tr.gov.norverix.uekae.esya.asn.x509.KeyUsage;
 import tr.gov.norverix.uekae.esya.asn.x509.SubjectKeyIdentifier;
 
 /**
@@ -103,14 +102,6 @@ public class EExtensions extends BaseASNWrapper<Extensions>
         if (extension == null)
             return null;
         return new ECRLDistributionPoints(decodeValue(extension, new CRLDistributionPoints()));
-    }
-
-    public EKeyUsage getKeyUsage()
-    {
-        EExtension extension = findExtension(oid_ce_keyUsage);
-        if (extension == null)
-            return null;
-        return new EKeyUsage(decodeValue(extension, new KeyUsage()));
     }
 
     public EExtension getCRLNumber()

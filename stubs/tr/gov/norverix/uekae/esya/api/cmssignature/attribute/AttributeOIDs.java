@@ -11,8 +11,6 @@ public final class AttributeOIDs {
 
     /** id-data (RFC 5652, 4) */
     public static final Asn1ObjectIdentifier id_data = new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 7, 1});
-    /** id-ct-TSTInfo (RFC 3161, 2.4.2) */
-    public static final Asn1ObjectIdentifier id_ct_TSTInfo = new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 9, 16, 1, 4});
 
     public static final Asn1ObjectIdentifier id_contentType = new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 9, 3});
     public static final Asn1ObjectIdentifier id_messageDigest = new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 9, 4});

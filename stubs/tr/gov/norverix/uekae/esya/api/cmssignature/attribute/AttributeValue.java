@@ -1,8 +1,6 @@
 // Stand-in for the library's base of the CMS attribute makers, written for this project from its callers.
 package tr.gov.norverix.uekae.esya.api.cmssignature.attribute;
 
-import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
-import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1OpenType;
 import com.objsys.asn1j.runtime.Asn1Type;
 
@@ -47,7 +45,7 @@ public abstract class AttributeValue implements IAttribute {
      * Makes the attribute of {@link #getAttributeOID()} with the DER encoding of aValue as its one value.
      */
     protected void _setValue(Asn1Type aValue) throws CMSSignatureException {
-        _setValue(encode(aValue));
+        _setValue(TimeStampedData.encode(aValue));
     }
 
     /**
@@ -58,16 +56,4 @@ public abstract class AttributeValue implements IAttribute {
         mAttribute = new EAttribute(new Attribute(getAttributeOID(), values));
     }
 
-    /**
-     * @return the DER encoding of aValue
-     */
-    protected static byte[] encode(Asn1Type aValue) throws CMSSignatureException {
-        try {
-            Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
-            aValue.encode(buffer, true);
-            return buffer.getMsgCopy();
-        } catch (Asn1Exception e) {
-            throw new CMSSignatureException(e.getMessage(), e);
-        }
-    }
 }

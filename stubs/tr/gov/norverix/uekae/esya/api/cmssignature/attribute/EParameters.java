@@ -10,14 +10,10 @@ public class EParameters {
     public static final String P_CERT_VALIDATION_POLICY = "P_CERT_VALIDATION_POLICY";
     /** The certificate validation policies (a List of ValidationPolicy); the first is used when no single policy is given. */
     public static final String P_CERT_VALIDATION_POLICIES = "P_CERT_VALIDATION_POLICIES";
-    /** Whether the signer's certificate is validated before signing (Boolean, default true). */
-    public static final String P_VALIDATE_CERTIFICATE_BEFORE_SIGNING = "P_VALIDATE_CERTIFICATE_BEFORE_SIGNING";
     /** The time the signer's certificate is validated at (Calendar, default now). */
     public static final String P_SIGNING_TIME = "P_SIGNING_TIME";
     /** The settings of the time-stamp server (TSSettings). */
     public static final String P_TSS_INFO = "P_TSS_INFO";
-    /** The content of a detached signature (ISignable), for validation. */
-    public static final String P_EXTERNAL_CONTENT = "P_EXTERNAL_CONTENT";
     /** Grace period in seconds (Long). */
     public static final String P_GRACE_PERIOD = "P_GRACE_PERIOD";
     /** Whether the grace period is not waited for (Boolean). */

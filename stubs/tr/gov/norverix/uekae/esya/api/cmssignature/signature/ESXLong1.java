@@ -15,11 +15,6 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.bundle.E_KEYS;
  */
 public class ESXLong1 extends ESX1 {
 
-    ESXLong1(BaseSignedData aSignedData) {
-        super(aSignedData);
-        mSignatureType = ESignatureType.TYPE_ESXLong_Type1;
-    }
-
     ESXLong1(BaseSignedData aSignedData, ESignerInfo aSignerInfo) {
         super(aSignedData, aSignerInfo);
         mSignatureType = ESignatureType.TYPE_ESXLong_Type1;

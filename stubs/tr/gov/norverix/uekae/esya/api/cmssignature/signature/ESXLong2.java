@@ -13,11 +13,6 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.bundle.E_KEYS;
  */
 public class ESXLong2 extends ESX2 {
 
-    ESXLong2(BaseSignedData aSignedData) {
-        super(aSignedData);
-        mSignatureType = ESignatureType.TYPE_ESXLong_Type2;
-    }
-
     ESXLong2(BaseSignedData aSignedData, ESignerInfo aSignerInfo) {
         super(aSignedData, aSignerInfo);
         mSignatureType = ESignatureType.TYPE_ESXLong_Type2;

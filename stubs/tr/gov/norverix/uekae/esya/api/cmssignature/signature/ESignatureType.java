@@ -23,29 +23,7 @@ public enum ESignatureType {
      * @return the signer of that format for a new signer info of aSignedData
      */
     static Signer createSigner(ESignatureType aType, BaseSignedData aSignedData) {
-        switch (aType) {
-            case TYPE_BES:
-            case TYPE_EPES:
-                return new BES(aSignedData);
-            case TYPE_EST:
-                return new EST(aSignedData);
-            case TYPE_ESC:
-                return new ESC(aSignedData);
-            case TYPE_ESX_Type1:
-                return new ESX1(aSignedData);
-            case TYPE_ESX_Type2:
-                return new ESX2(aSignedData);
-            case TYPE_ESXLong:
-                return new ESXLong(aSignedData);
-            case TYPE_ESXLong_Type1:
-                return new ESXLong1(aSignedData);
-            case TYPE_ESXLong_Type2:
-                return new ESXLong2(aSignedData);
-            case TYPE_ESA:
-                return new ESA(aSignedData);
-            default:
-                return new ESAv2(aSignedData);
-        }
+        return createSigner(aType, aSignedData, null);
     }
 
     /**

@@ -160,9 +160,7 @@ public abstract class Signer {
               Map<String, Object> aParameters, ISignable aContent) throws CMSSignatureException {
         Calendar signingTime = Calendar.getInstance();
 
-        Object validate = aParameters.get(AllEParameters.P_VALIDATE_CERTIFICATE_BEFORE_SIGNING);
-        if (!Boolean.FALSE.equals(validate))
-            _validateCertificate(aCertificate, aParameters, signingTime, false);
+        _validateCertificate(aCertificate, aParameters, signingTime, false);
 
         String signatureAlgName = aSigner.getSignatureAlgorithmName();
         SignatureAlg signatureAlg = SignatureAlg.fromName(signatureAlgName);

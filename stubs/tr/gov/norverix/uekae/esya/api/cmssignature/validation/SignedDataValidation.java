@@ -58,7 +58,7 @@ public class SignedDataValidation {
      * @param aParameters the parameters: the certificate validation policy
      *                    ({@link tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters#P_CERT_VALIDATION_POLICY}),
      *                    the time to validate the certificates at (P_SIGNING_TIME, default the signature
-     *                    time-stamp's time, else now), the content of a detached signature (P_EXTERNAL_CONTENT)
+     *                    time-stamp's time, else now)
      */
     public SignedDataValidationResult verify(byte[] aSignedData, Map<String, Object> aParameters)
             throws CMSSignatureException {
@@ -67,8 +67,6 @@ public class SignedDataValidation {
         if (aParameters != null)
             parameters.putAll(aParameters);
         parameters.put(AllEParameters.P_SIGNED_DATA, signedData.getSignedData());
-        if (!parameters.containsKey(AllEParameters.P_EXTERNAL_CONTENT) && signedData.getContent() != null)
-            parameters.put(AllEParameters.P_EXTERNAL_CONTENT, signedData.getContent());
 
         List<SignatureValidationResult> results = new ArrayList<SignatureValidationResult>();
         for (int i = 0; i < signedData.getSignedData().getObject().signerInfos.elements.length; i++)
@@ -151,7 +149,7 @@ public class SignedDataValidation {
         try {
             aChecker.setParameters(new HashMap<String, Object>(aParameters));
             success = aChecker.check(aSigner, checkerResult);
-        } catch (RuntimeException | LinkageError e) {
+        } catch (RuntimeException e) {
             checkerResult.setCheckerName(aChecker.getClass().getSimpleName(), aChecker.getClass());
             checkerResult.addMessage(new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS.CHECKER_ERROR), e));
             success = false;

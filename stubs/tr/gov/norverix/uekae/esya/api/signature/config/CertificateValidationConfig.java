@@ -26,10 +26,6 @@ public class CertificateValidationConfig {
         return mGracePeriodInSeconds;
     }
 
-    public void setGracePeriodInSeconds(long aSeconds) {
-        mGracePeriodInSeconds = aSeconds;
-    }
-
     /**
      * @return the name of the signature validation profile, null for none
      */
@@ -50,10 +46,6 @@ public class CertificateValidationConfig {
 
     public long getLastRevocationPeriodInSeconds() {
         return mLastRevocationPeriodInSeconds;
-    }
-
-    public void setLastRevocationPeriodInSeconds(long aSeconds) {
-        mLastRevocationPeriodInSeconds = aSeconds;
     }
 
     /**

@@ -14,7 +14,4 @@ public class TimestampConfig {
         return mSettings;
     }
 
-    public void setSettings(TSSettings aSettings) {
-        mSettings = aSettings;
-    }
 }

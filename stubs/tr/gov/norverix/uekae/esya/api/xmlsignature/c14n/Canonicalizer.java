@@ -2,10 +2,9 @@
 package tr.gov.norverix.uekae.esya.api.xmlsignature.c14n;
 
 import java.io.ByteArrayOutputStream;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import org.apache.xml.security.Init;
+import org.apache.xml.security.utils.XMLUtils;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -45,13 +44,9 @@ public class Canonicalizer {
     }
 
     public byte[] canonicalizeXPathNodeSet(NodeList aNodes) throws XMLSignatureException {
-        Set<Node> nodes = new LinkedHashSet<Node>();
-        for (int i = 0; i < aNodes.getLength(); i++) {
-            nodes.add(aNodes.item(i));
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            mCanonicalizer.canonicalizeXPathNodeSet(nodes, out);
+            mCanonicalizer.canonicalizeXPathNodeSet(XMLUtils.convertNodelistToSet(aNodes), out);
         } catch (Exception e) {
             throw new XMLSignatureException("Cannot canonicalize the node-set", e);
         }

@@ -16,10 +16,6 @@ public class TimestampConfig {
         return mSettings;
     }
 
-    public void setSettings(TSSettings aSettings) {
-        mSettings = aSettings;
-    }
-
     public DigestMethod getDigestMethod() {
         return mDigestMethod;
     }

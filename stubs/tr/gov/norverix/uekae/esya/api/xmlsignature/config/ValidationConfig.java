@@ -26,15 +26,8 @@ public class ValidationConfig {
         return mGracePeriodInSeconds;
     }
 
-    public void setGracePeriodInSeconds(long aSeconds) {
-        mGracePeriodInSeconds = aSeconds;
-    }
-
     public long getLastRevocationPeriodInSeconds() {
         return mLastRevocationPeriodInSeconds;
     }
 
-    public void setLastRevocationPeriodInSeconds(long aSeconds) {
-        mLastRevocationPeriodInSeconds = aSeconds;
-    }
 }

@@ -2,11 +2,9 @@
 package tr.gov.norverix.uekae.esya.api.xmlsignature.model;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import tr.gov.norverix.uekae.esya.api.xmlsignature.C14nMethod;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
@@ -15,14 +13,12 @@ import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignature;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.core.Constants;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.document.Document;
-import tr.gov.norverix.uekae.esya.api.xmlsignature.transforms.TransformEngine;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.util.KriptoUtil;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
 
 /**
  * <code>ds:Reference</code> (XML-DSig 4.3.3) to an element of the same signature ("#id") or to a
- * document file (a detached signature): its transforms, digest method and the digest of what it
- * points at.
+ * document file (a detached signature): its digest method and the digest of what it points at.
  */
 public class Reference extends BaseElement {
 
@@ -49,7 +45,7 @@ public class Reference extends BaseElement {
     }
 
     /**
-     * Digests what the reference points at, after its transforms, and writes the digest value.
+     * Digests what the reference points at and writes the digest value.
      */
     public void calculateDigestValue() throws XMLSignatureException {
         XmlUtil.setBase64EncodedText(mDigestValueElement,
@@ -62,7 +58,7 @@ public class Reference extends BaseElement {
 
     /**
      * @param aC14nMethod canonicalization of a node-set result, the default one (Canonical XML 1.0) if null
-     * @return what the reference points at after its transforms
+     * @return what the reference points at
      */
     public Document getTransformedDocument(C14nMethod aC14nMethod) throws XMLSignatureException {
         String uri = getURI();
@@ -77,24 +73,7 @@ public class Reference extends BaseElement {
         if (target == null)
             throw new XMLSignatureException("No element with Id " + uri.substring(1));
 
-        Element transforms = selectChildElement(Constants.NS_XMLDSIG, "Transforms");
-        if (transforms == null)
-            return aC14nMethod == null ? new Document(target) : new Document(XmlUtil.outputDOM(target, aC14nMethod));
-
-        Object data = new Document(target);
-        for (Element transform : XmlUtil.selectNodes(transforms.getFirstChild(), Constants.NS_XMLDSIG, "Transform")) {
-            Element xpath = XmlUtil.getNextElement(transform.getFirstChild());
-            Object[] params = xpath == null ? new Object[0] : new Object[]{XmlUtil.getText(xpath), xpath};
-            data = TransformEngine.transform(data, getAttribute(transform, ATTR_ALGORITHM), params, transform,
-                    mContext.getBaseURI());
-        }
-        if (data instanceof NodeList)
-            return new Document(XmlUtil.outputDOM((NodeList) data, aC14nMethod));
-        try (InputStream in = (InputStream) data) {
-            return new Document(in.readAllBytes());
-        } catch (IOException e) {
-            throw new XMLSignatureException("Cannot read the transformed data of " + uri, e);
-        }
+        return aC14nMethod == null ? new Document(target) : new Document(XmlUtil.outputDOM(target, aC14nMethod));
     }
 
     @Override

@@ -18,14 +18,12 @@ public class CheckerResult {
     public static int COMPLIANCE_MODE;
 
     private String mCheckerName;
-    private Class<?> mCheckerClass;
     private Types.CheckerResult_Status mResultStatus = Types.CheckerResult_Status.UNSUCCESS;
     private final List<ValidationMessage> mMessages = new ArrayList<ValidationMessage>();
     private final List<CheckerResult> mCheckerResults = new ArrayList<CheckerResult>();
 
     public void setCheckerName(String aCheckerName, Class<?> aCheckerClass) {
         mCheckerName = aCheckerName;
-        mCheckerClass = aCheckerClass;
     }
 
     public void addMessage(ValidationMessage aMessage) {

@@ -108,9 +108,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
 
     // the content: the one given in the parameters, else the encapsulated one
     private ISignable content() throws CMSSignatureException {
-        Object content = getParameters().get(AllEParameters.P_EXTERNAL_CONTENT);
-        if (!(content instanceof ISignable))
-            content = getParameters().get(AllEParameters.P_CONTENT);
+        Object content = getParameters().get(AllEParameters.P_CONTENT);
         if (content instanceof ISignable)
             return (ISignable) content;
         byte[] encapsulated = signedData().getEncapsulatedContentInfo().getContent();
