@@ -40,17 +40,6 @@ public class Curve extends Asn1Type {
         init();
     }
 
-    public Curve(Asn1OctetString a_, Asn1OctetString b_, Asn1BitString seed_) {
-        a = a_;
-        b = b_;
-        seed = seed_;
-    }
-
-    public Curve(Asn1OctetString a_, Asn1OctetString b_) {
-        a = a_;
-        b = b_;
-    }
-
     public void init() {
         a = null;
         b = null;

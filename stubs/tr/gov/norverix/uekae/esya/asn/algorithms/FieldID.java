@@ -36,16 +36,6 @@ public class FieldID extends Asn1Type {
         init();
     }
 
-    public FieldID(Asn1ObjectIdentifier fieldType_, Asn1OpenType parameters_) {
-        fieldType = fieldType_;
-        parameters = parameters_;
-    }
-
-    public FieldID(int[] fieldType_, Asn1OpenType parameters_) {
-        fieldType = new Asn1ObjectIdentifier(fieldType_);
-        parameters = parameters_;
-    }
-
     public void init() {
         fieldType = null;
         parameters = null;

@@ -25,14 +25,6 @@ public class ATSHashIndex_certificatesHashIndex extends Asn1Type {
         elements = null;
     }
 
-    public ATSHashIndex_certificatesHashIndex(int numRecords) {
-        elements = new Asn1OctetString[numRecords];
-    }
-
-    public ATSHashIndex_certificatesHashIndex(Asn1OctetString[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -25,14 +25,6 @@ public class ArchiveTimeStampChain extends Asn1Type {
         elements = null;
     }
 
-    public ArchiveTimeStampChain(int numRecords) {
-        elements = new ArchiveTimeStamp[numRecords];
-    }
-
-    public ArchiveTimeStampChain(ArchiveTimeStamp[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -25,14 +25,6 @@ public class ArchiveTimeStampSequence extends Asn1Type {
         elements = null;
     }
 
-    public ArchiveTimeStampSequence(int numRecords) {
-        elements = new ArchiveTimeStampChain[numRecords];
-    }
-
-    public ArchiveTimeStampSequence(ArchiveTimeStampChain[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -24,10 +24,6 @@ public class CertificateSet extends Asn1Type {
         elements = null;
     }
 
-    public CertificateSet(int numRecords) {
-        elements = new CertificateChoices[numRecords];
-    }
-
     public CertificateSet(CertificateChoices[] elements_) {
         elements = elements_;
     }

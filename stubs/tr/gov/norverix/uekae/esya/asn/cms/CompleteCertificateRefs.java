@@ -24,10 +24,6 @@ public class CompleteCertificateRefs extends Asn1Type {
         elements = null;
     }
 
-    public CompleteCertificateRefs(int numRecords) {
-        elements = new OtherCertID[numRecords];
-    }
-
     public CompleteCertificateRefs(OtherCertID[] elements_) {
         elements = elements_;
     }

@@ -24,10 +24,6 @@ public class CompleteRevocationRefs extends Asn1Type {
         elements = null;
     }
 
-    public CompleteRevocationRefs(int numRecords) {
-        elements = new CrlOcspRef[numRecords];
-    }
-
     public CompleteRevocationRefs(CrlOcspRef[] elements_) {
         elements = elements_;
     }

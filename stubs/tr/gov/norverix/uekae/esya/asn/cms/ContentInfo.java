@@ -39,11 +39,6 @@ public class ContentInfo extends Asn1Type {
         content = content_;
     }
 
-    public ContentInfo(int[] contentType_, Asn1OpenType content_) {
-        contentType = new Asn1ObjectIdentifier(contentType_);
-        content = content_;
-    }
-
     public void init() {
         contentType = null;
         content = null;

@@ -26,10 +26,6 @@ public class DigestAlgorithmIdentifiers extends Asn1Type {
         elements = null;
     }
 
-    public DigestAlgorithmIdentifiers(int numRecords) {
-        elements = new AlgorithmIdentifier[numRecords];
-    }
-
     public DigestAlgorithmIdentifiers(AlgorithmIdentifier[] elements_) {
         elements = elements_;
     }

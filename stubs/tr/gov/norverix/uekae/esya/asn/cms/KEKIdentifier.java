@@ -36,16 +36,6 @@ public class KEKIdentifier extends Asn1Type {
         init();
     }
 
-    public KEKIdentifier(Asn1OctetString keyIdentifier_, Asn1GeneralizedTime date_, OtherKeyAttribute other_) {
-        keyIdentifier = keyIdentifier_;
-        date = date_;
-        other = other_;
-    }
-
-    public KEKIdentifier(Asn1OctetString keyIdentifier_) {
-        keyIdentifier = keyIdentifier_;
-    }
-
     public void init() {
         keyIdentifier = null;
         date = null;

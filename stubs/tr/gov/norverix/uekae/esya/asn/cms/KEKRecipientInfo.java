@@ -39,18 +39,6 @@ public class KEKRecipientInfo extends Asn1Type {
         init();
     }
 
-    public KEKRecipientInfo(
-        CMSVersion version_,
-        KEKIdentifier kekid_,
-        AlgorithmIdentifier keyEncryptionAlgorithm_,
-        Asn1OctetString encryptedKey_
-    ) {
-        version = version_;
-        kekid = kekid_;
-        keyEncryptionAlgorithm = keyEncryptionAlgorithm_;
-        encryptedKey = encryptedKey_;
-    }
-
     public void init() {
         version = null;
         kekid = null;

@@ -8,7 +8,6 @@ import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
 
@@ -31,11 +30,6 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice {
         super();
     }
 
-    public KeyAgreeRecipientIdentifier(byte choiceId_, Asn1Type element_) {
-        super();
-        setElement(choiceId_, element_);
-    }
-
     @Override
     public String getElemName() {
         switch (choiceID) {
@@ -46,14 +40,6 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice {
             default:
                 return "UNDEFINED";
         }
-    }
-
-    public void set_issuerAndSerialNumber(IssuerAndSerialNumber value) {
-        setElement(_ISSUERANDSERIALNUMBER, value);
-    }
-
-    public void set_rKeyId(RecipientKeyIdentifier value) {
-        setElement(_RKEYID, value);
     }
 
     @Override

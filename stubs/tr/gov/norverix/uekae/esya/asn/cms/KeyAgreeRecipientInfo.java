@@ -42,32 +42,6 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
         init();
     }
 
-    public KeyAgreeRecipientInfo(
-        CMSVersion version_,
-        OriginatorIdentifierOrKey originator_,
-        Asn1OctetString ukm_,
-        AlgorithmIdentifier keyEncryptionAlgorithm_,
-        RecipientEncryptedKeys recipientEncryptedKeys_
-    ) {
-        version = version_;
-        originator = originator_;
-        ukm = ukm_;
-        keyEncryptionAlgorithm = keyEncryptionAlgorithm_;
-        recipientEncryptedKeys = recipientEncryptedKeys_;
-    }
-
-    public KeyAgreeRecipientInfo(
-        CMSVersion version_,
-        OriginatorIdentifierOrKey originator_,
-        AlgorithmIdentifier keyEncryptionAlgorithm_,
-        RecipientEncryptedKeys recipientEncryptedKeys_
-    ) {
-        version = version_;
-        originator = originator_;
-        keyEncryptionAlgorithm = keyEncryptionAlgorithm_;
-        recipientEncryptedKeys = recipientEncryptedKeys_;
-    }
-
     public void init() {
         version = null;
         originator = null;

@@ -25,14 +25,6 @@ public class NoticeReference_noticeNumbers extends Asn1Type {
         elements = null;
     }
 
-    public NoticeReference_noticeNumbers(int numRecords) {
-        elements = new Asn1Integer[numRecords];
-    }
-
-    public NoticeReference_noticeNumbers(Asn1Integer[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -17,8 +17,4 @@ public class OtherRevRefs_otherRevRefs extends Asn1OpenType {
     public OtherRevRefs_otherRevRefs() {
         super();
     }
-
-    public OtherRevRefs_otherRevRefs(byte[] data) {
-        super(data);
-    }
 }

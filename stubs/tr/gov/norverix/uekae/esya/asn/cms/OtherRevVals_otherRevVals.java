@@ -17,8 +17,4 @@ public class OtherRevVals_otherRevVals extends Asn1OpenType {
     public OtherRevVals_otherRevVals() {
         super();
     }
-
-    public OtherRevVals_otherRevVals(byte[] data) {
-        super(data);
-    }
 }

@@ -25,14 +25,6 @@ public class PartialHashtree extends Asn1Type {
         elements = null;
     }
 
-    public PartialHashtree(int numRecords) {
-        elements = new Asn1OctetString[numRecords];
-    }
-
-    public PartialHashtree(Asn1OctetString[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

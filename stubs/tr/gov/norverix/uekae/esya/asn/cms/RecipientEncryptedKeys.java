@@ -24,14 +24,6 @@ public class RecipientEncryptedKeys extends Asn1Type {
         elements = null;
     }
 
-    public RecipientEncryptedKeys(int numRecords) {
-        elements = new RecipientEncryptedKey[numRecords];
-    }
-
-    public RecipientEncryptedKeys(RecipientEncryptedKey[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -36,16 +36,6 @@ public class RecipientKeyIdentifier extends Asn1Type {
         init();
     }
 
-    public RecipientKeyIdentifier(Asn1OctetString subjectKeyIdentifier_, Asn1GeneralizedTime date_, OtherKeyAttribute other_) {
-        subjectKeyIdentifier = subjectKeyIdentifier_;
-        date = date_;
-        other = other_;
-    }
-
-    public RecipientKeyIdentifier(Asn1OctetString subjectKeyIdentifier_) {
-        subjectKeyIdentifier = subjectKeyIdentifier_;
-    }
-
     public void init() {
         subjectKeyIdentifier = null;
         date = null;

@@ -8,7 +8,6 @@ import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
 
@@ -31,11 +30,6 @@ public class RevocationInfoChoice extends Asn1Choice {
 
     public RevocationInfoChoice() {
         super();
-    }
-
-    public RevocationInfoChoice(byte choiceId_, Asn1Type element_) {
-        super();
-        setElement(choiceId_, element_);
     }
 
     @Override

@@ -24,10 +24,6 @@ public class RevocationInfoChoices extends Asn1Type {
         elements = null;
     }
 
-    public RevocationInfoChoices(int numRecords) {
-        elements = new RevocationInfoChoice[numRecords];
-    }
-
     public RevocationInfoChoices(RevocationInfoChoice[] elements_) {
         elements = elements_;
     }

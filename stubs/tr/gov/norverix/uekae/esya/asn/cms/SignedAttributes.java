@@ -30,10 +30,6 @@ public class SignedAttributes extends Asn1Type {
         elements = null;
     }
 
-    public SignedAttributes(int numRecords) {
-        elements = new Attribute[numRecords];
-    }
-
     public SignedAttributes(Attribute[] elements_) {
         elements = elements_;
     }

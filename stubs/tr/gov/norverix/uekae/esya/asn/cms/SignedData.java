@@ -41,34 +41,6 @@ public class SignedData extends Asn1Type {
         init();
     }
 
-    public SignedData(
-        CMSVersion version_,
-        DigestAlgorithmIdentifiers digestAlgorithms_,
-        EncapsulatedContentInfo encapContentInfo_,
-        CertificateSet certificates_,
-        RevocationInfoChoices crls_,
-        SignerInfos signerInfos_
-    ) {
-        version = version_;
-        digestAlgorithms = digestAlgorithms_;
-        encapContentInfo = encapContentInfo_;
-        certificates = certificates_;
-        crls = crls_;
-        signerInfos = signerInfos_;
-    }
-
-    public SignedData(
-        CMSVersion version_,
-        DigestAlgorithmIdentifiers digestAlgorithms_,
-        EncapsulatedContentInfo encapContentInfo_,
-        SignerInfos signerInfos_
-    ) {
-        version = version_;
-        digestAlgorithms = digestAlgorithms_;
-        encapContentInfo = encapContentInfo_;
-        signerInfos = signerInfos_;
-    }
-
     public void init() {
         version = null;
         digestAlgorithms = null;

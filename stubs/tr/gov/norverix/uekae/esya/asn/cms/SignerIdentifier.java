@@ -9,7 +9,6 @@ import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
 import com.objsys.asn1j.runtime.Asn1OctetString;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
 
@@ -32,11 +31,6 @@ public class SignerIdentifier extends Asn1Choice {
         super();
     }
 
-    public SignerIdentifier(byte choiceId_, Asn1Type element_) {
-        super();
-        setElement(choiceId_, element_);
-    }
-
     @Override
     public String getElemName() {
         switch (choiceID) {
@@ -51,10 +45,6 @@ public class SignerIdentifier extends Asn1Choice {
 
     public void set_issuerAndSerialNumber(IssuerAndSerialNumber value) {
         setElement(_ISSUERANDSERIALNUMBER, value);
-    }
-
-    public void set_subjectKeyIdentifier(Asn1OctetString value) {
-        setElement(_SUBJECTKEYIDENTIFIER, value);
     }
 
     @Override

@@ -24,10 +24,6 @@ public class SignerInfos extends Asn1Type {
         elements = null;
     }
 
-    public SignerInfos(int numRecords) {
-        elements = new SignerInfo[numRecords];
-    }
-
     public SignerInfos(SignerInfo[] elements_) {
         elements = elements_;
     }

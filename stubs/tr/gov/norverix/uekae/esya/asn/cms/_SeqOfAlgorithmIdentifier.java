@@ -26,14 +26,6 @@ public class _SeqOfAlgorithmIdentifier extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfAlgorithmIdentifier(int numRecords) {
-        elements = new AlgorithmIdentifier[numRecords];
-    }
-
-    public _SeqOfAlgorithmIdentifier(AlgorithmIdentifier[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -26,10 +26,6 @@ public class _SeqOfBasicOCSPResponse extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfBasicOCSPResponse(int numRecords) {
-        elements = new BasicOCSPResponse[numRecords];
-    }
-
     public _SeqOfBasicOCSPResponse(BasicOCSPResponse[] elements_) {
         elements = elements_;
     }

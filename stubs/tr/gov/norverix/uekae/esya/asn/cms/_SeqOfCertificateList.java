@@ -26,10 +26,6 @@ public class _SeqOfCertificateList extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfCertificateList(int numRecords) {
-        elements = new CertificateList[numRecords];
-    }
-
     public _SeqOfCertificateList(CertificateList[] elements_) {
         elements = elements_;
     }

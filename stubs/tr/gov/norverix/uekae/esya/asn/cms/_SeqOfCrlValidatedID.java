@@ -24,10 +24,6 @@ public class _SeqOfCrlValidatedID extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfCrlValidatedID(int numRecords) {
-        elements = new CrlValidatedID[numRecords];
-    }
-
     public _SeqOfCrlValidatedID(CrlValidatedID[] elements_) {
         elements = elements_;
     }

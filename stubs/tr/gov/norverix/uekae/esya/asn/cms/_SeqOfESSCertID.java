@@ -24,14 +24,6 @@ public class _SeqOfESSCertID extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfESSCertID(int numRecords) {
-        elements = new ESSCertID[numRecords];
-    }
-
-    public _SeqOfESSCertID(ESSCertID[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -24,10 +24,6 @@ public class _SeqOfESSCertIDv2 extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfESSCertIDv2(int numRecords) {
-        elements = new ESSCertIDv2[numRecords];
-    }
-
     public _SeqOfESSCertIDv2(ESSCertIDv2[] elements_) {
         elements = elements_;
     }

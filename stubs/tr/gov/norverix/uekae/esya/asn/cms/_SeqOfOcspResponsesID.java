@@ -24,10 +24,6 @@ public class _SeqOfOcspResponsesID extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfOcspResponsesID(int numRecords) {
-        elements = new OcspResponsesID[numRecords];
-    }
-
     public _SeqOfOcspResponsesID(OcspResponsesID[] elements_) {
         elements = elements_;
     }

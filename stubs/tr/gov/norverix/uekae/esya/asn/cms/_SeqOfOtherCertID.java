@@ -24,14 +24,6 @@ public class _SeqOfOtherCertID extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfOtherCertID(int numRecords) {
-        elements = new OtherCertID[numRecords];
-    }
-
-    public _SeqOfOtherCertID(OtherCertID[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -24,14 +24,6 @@ public class _SeqOfPartialHashtree extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfPartialHashtree(int numRecords) {
-        elements = new PartialHashtree[numRecords];
-    }
-
-    public _SeqOfPartialHashtree(PartialHashtree[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -26,14 +26,6 @@ public class _SeqOfPolicyInformation extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfPolicyInformation(int numRecords) {
-        elements = new PolicyInformation[numRecords];
-    }
-
-    public _SeqOfPolicyInformation(PolicyInformation[] elements_) {
-        elements = elements_;
-    }
-
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {

@@ -14,7 +14,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * A root certificate to be added to the store (the counterpart of
@@ -33,22 +32,6 @@ public class DepoASNEklenecekKokSertifika extends Asn1Type {
 
     public DepoASNEklenecekKokSertifika() {
         init();
-    }
-
-    public DepoASNEklenecekKokSertifika(Asn1OctetString kokSertifikaValue_,
-                                        KokSertifikaTipi kokSertifikaTipi_,
-                                        KOKGuvenSeviyesi kokGuvenSeviyesi_) {
-        kokSertifikaValue = kokSertifikaValue_;
-        kokSertifikaTipi = kokSertifikaTipi_;
-        kokGuvenSeviyesi = kokGuvenSeviyesi_;
-    }
-
-    public DepoASNEklenecekKokSertifika(byte[] kokSertifikaValue_,
-                                        KokSertifikaTipi kokSertifikaTipi_,
-                                        KOKGuvenSeviyesi kokGuvenSeviyesi_) {
-        kokSertifikaValue = new Asn1OctetString(kokSertifikaValue_);
-        kokSertifikaTipi = kokSertifikaTipi_;
-        kokGuvenSeviyesi = kokGuvenSeviyesi_;
     }
 
     public void init() {
@@ -132,22 +115,6 @@ public class DepoASNEklenecekKokSertifika extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (kokSertifikaValue != null) {
-            kokSertifikaValue.print(_out, "kokSertifikaValue", _level + 1);
-        }
-        if (kokSertifikaTipi != null) {
-            kokSertifikaTipi.print(_out, "kokSertifikaTipi", _level + 1);
-        }
-        if (kokGuvenSeviyesi != null) {
-            kokGuvenSeviyesi.print(_out, "kokGuvenSeviyesi", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

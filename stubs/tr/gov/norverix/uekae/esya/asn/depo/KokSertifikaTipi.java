@@ -1,16 +1,10 @@
 // Stand-in for the library's generated ASN.1 type KokSertifikaTipi (ESYA certificate store module, no public standard), written for this project from its callers.
 package tr.gov.norverix.uekae.esya.asn.depo;
 
-import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.objsys.asn1j.runtime.Asn1BerDecoder;
 import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1Enumerated;
 import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidEnumException;
-import com.objsys.asn1j.runtime.Asn1Type;
-
-import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * The kind of a root certificate in the store:
@@ -71,20 +65,6 @@ public class KokSertifikaTipi extends Asn1Enumerated {
                 return "caprazSertifika";
             default:
                 return "UNDEFINED";
-        }
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " = " + toString());
-    }
-
-    public static final Decoder DECODER = new Decoder();
-
-    public static class Decoder implements Asn1BerDecoder {
-        public Asn1Type decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
-                throws Asn1Exception, IOException {
-            return valueOf(buffer.decodeEnumValue(explicit, implicitLength));
         }
     }
 

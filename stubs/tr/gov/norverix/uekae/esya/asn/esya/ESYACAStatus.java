@@ -12,7 +12,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * ESYACAStatus ::= SEQUENCE {
@@ -29,14 +28,6 @@ public class ESYACAStatus extends Asn1Type {
 
     public ESYACAStatus() {
         init();
-    }
-
-    public ESYACAStatus(ESYACAStatus_initializationStatus initializationStatus_,
-                        ESYACAStatus_certificationServiceStatus certificationServiceStatus_,
-                        ESYACAStatus_crlServiceStatus crlServiceStatus_) {
-        initializationStatus = initializationStatus_;
-        certificationServiceStatus = certificationServiceStatus_;
-        crlServiceStatus = crlServiceStatus_;
     }
 
     public void init() {
@@ -103,22 +94,6 @@ public class ESYACAStatus extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (initializationStatus != null) {
-            initializationStatus.print(_out, "initializationStatus", _level + 1);
-        }
-        if (certificationServiceStatus != null) {
-            certificationServiceStatus.print(_out, "certificationServiceStatus", _level + 1);
-        }
-        if (crlServiceStatus != null) {
-            crlServiceStatus.print(_out, "crlServiceStatus", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

@@ -9,7 +9,6 @@ import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.LinkedList;
 
 /**
@@ -22,14 +21,6 @@ public class ESYAParametreleri extends Asn1Type {
 
     public ESYAParametreleri() {
         elements = null;
-    }
-
-    public ESYAParametreleri(int numRecords) {
-        elements = new ESYAParametre[numRecords];
-    }
-
-    public ESYAParametreleri(ESYAParametre[] elements_) {
-        elements = elements_;
     }
 
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
@@ -58,18 +49,6 @@ public class ESYAParametreleri extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (elements != null) {
-            for (int i = 0; i < elements.length; i++) {
-                elements[i].print(_out, "element" + i, _level + 1);
-            }
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

@@ -9,7 +9,6 @@ import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
 import com.objsys.asn1j.runtime.Asn1Null;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
 
@@ -35,10 +34,6 @@ public class CertStatus extends Asn1Choice {
     public CertStatus() {
     }
 
-    public CertStatus(byte choiceID_, Asn1Type element_) {
-        setElement(choiceID_, element_);
-    }
-
     public String getElemName() {
         switch (choiceID) {
             case _GOOD:
@@ -50,18 +45,6 @@ public class CertStatus extends Asn1Choice {
             default:
                 return "UNDEFINED";
         }
-    }
-
-    public void set_good(Asn1Null value) {
-        setElement(_GOOD, value);
-    }
-
-    public void set_revoked(RevokedInfo value) {
-        setElement(_REVOKED, value);
-    }
-
-    public void set_unknown(Asn1Null value) {
-        setElement(_UNKNOWN, value);
     }
 
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)

@@ -44,27 +44,6 @@ public class TBSRequest extends Asn1Type {
         init();
     }
 
-    public TBSRequest(Version version_, GeneralName requestorName_, _SeqOfRequest requestList_,
-                      Extensions requestExtensions_) {
-        version = version_;
-        requestorName = requestorName_;
-        requestList = requestList_;
-        requestExtensions = requestExtensions_;
-    }
-
-    public TBSRequest(_SeqOfRequest requestList_) {
-        version = new Version(0L);
-        requestList = requestList_;
-    }
-
-    public TBSRequest(long version_, GeneralName requestorName_, _SeqOfRequest requestList_,
-                      Extensions requestExtensions_) {
-        version = new Version(version_);
-        requestorName = requestorName_;
-        requestList = requestList_;
-        requestExtensions = requestExtensions_;
-    }
-
     public void init() {
         version = new Version(0L);
         requestorName = null;

@@ -32,10 +32,6 @@ public class _SeqOfCertificate extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfCertificate(int numRecords) {
-        elements = new Certificate[numRecords];
-    }
-
     public _SeqOfCertificate(Certificate[] elements_) {
         elements = elements_;
     }

@@ -30,14 +30,6 @@ public class _SeqOfRequest extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfRequest(int numRecords) {
-        elements = new Request[numRecords];
-    }
-
-    public _SeqOfRequest(Request[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

@@ -30,14 +30,6 @@ public class _SeqOfSingleResponse extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfSingleResponse(int numRecords) {
-        elements = new SingleResponse[numRecords];
-    }
-
-    public _SeqOfSingleResponse(SingleResponse[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

@@ -15,7 +15,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * Elliptic curve public key data object of a card-verifiable certificate, application tag 0x7F49:
@@ -40,22 +39,6 @@ public class ElcPuK extends Asn1Type {
 
     public ElcPuK() {
         init();
-    }
-
-    public ElcPuK(Asn1ObjectIdentifier oid_, Asn1OctetString primeModulus_, Asn1OctetString firstCoefficient_, Asn1OctetString secondCoefficient_, Asn1OctetString basePoint_, Asn1OctetString order_, Asn1OctetString publicPoint_, Asn1OctetString cofactor_) {
-        oid = oid_;
-        primeModulus = primeModulus_;
-        firstCoefficient = firstCoefficient_;
-        secondCoefficient = secondCoefficient_;
-        basePoint = basePoint_;
-        order = order_;
-        publicPoint = publicPoint_;
-        cofactor = cofactor_;
-    }
-
-    public ElcPuK(Asn1ObjectIdentifier oid_, Asn1OctetString publicPoint_) {
-        oid = oid_;
-        publicPoint = publicPoint_;
     }
 
     public void init() {
@@ -190,37 +173,6 @@ public class ElcPuK extends Asn1Type {
             len += buffer.encodeTagAndLength(TAG, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (oid != null) {
-            oid.print(_out, "oid", _level + 1);
-        }
-        if (primeModulus != null) {
-            primeModulus.print(_out, "primeModulus", _level + 1);
-        }
-        if (firstCoefficient != null) {
-            firstCoefficient.print(_out, "firstCoefficient", _level + 1);
-        }
-        if (secondCoefficient != null) {
-            secondCoefficient.print(_out, "secondCoefficient", _level + 1);
-        }
-        if (basePoint != null) {
-            basePoint.print(_out, "basePoint", _level + 1);
-        }
-        if (order != null) {
-            order.print(_out, "order", _level + 1);
-        }
-        if (publicPoint != null) {
-            publicPoint.print(_out, "publicPoint", _level + 1);
-        }
-        if (cofactor != null) {
-            cofactor.print(_out, "cofactor", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

@@ -27,8 +27,4 @@ public class PKIFailureInfo extends Asn1BitString {
     public PKIFailureInfo() {
         super();
     }
-
-    public PKIFailureInfo(int numbits_, byte[] data_) {
-        super(numbits_, data_);
-    }
 }

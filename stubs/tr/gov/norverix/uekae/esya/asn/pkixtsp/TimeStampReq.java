@@ -62,12 +62,6 @@ public class TimeStampReq extends Asn1Type {
         extensions = extensions_;
     }
 
-    public TimeStampReq(TimeStampReq_version version_, MessageImprint messageImprint_) {
-        version = version_;
-        messageImprint = messageImprint_;
-        certReq = new Asn1Boolean(false);
-    }
-
     public void init() {
         version = null;
         messageImprint = null;

@@ -10,7 +10,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.LinkedList;
 
 /**
@@ -23,14 +22,6 @@ public class AttributeTypeConstraints extends Asn1Type {
 
     public AttributeTypeConstraints() {
         elements = null;
-    }
-
-    public AttributeTypeConstraints(int numRecords) {
-        elements = new Asn1ObjectIdentifier[numRecords];
-    }
-
-    public AttributeTypeConstraints(Asn1ObjectIdentifier[] elements_) {
-        elements = elements_;
     }
 
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
@@ -59,18 +50,6 @@ public class AttributeTypeConstraints extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (elements != null) {
-            for (int i = 0; i < elements.length; i++) {
-                elements[i].print(_out, "element" + i, _level + 1);
-            }
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

@@ -15,7 +15,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
 
@@ -40,21 +39,6 @@ public class CertificateTrustPoint extends Asn1Type {
 
     public CertificateTrustPoint() {
         init();
-    }
-
-    public CertificateTrustPoint(Certificate trustpoint_, Asn1Integer pathLengthConstraint_,
-                                 AcceptablePolicySet acceptablePolicySet_,
-                                 NameConstraints nameConstraints_,
-                                 PolicyConstraints policyConstraints_) {
-        trustpoint = trustpoint_;
-        pathLengthConstraint = pathLengthConstraint_;
-        acceptablePolicySet = acceptablePolicySet_;
-        nameConstraints = nameConstraints_;
-        policyConstraints = policyConstraints_;
-    }
-
-    public CertificateTrustPoint(Certificate trustpoint_) {
-        trustpoint = trustpoint_;
     }
 
     public void init() {
@@ -165,28 +149,6 @@ public class CertificateTrustPoint extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (trustpoint != null) {
-            trustpoint.print(_out, "trustpoint", _level + 1);
-        }
-        if (pathLengthConstraint != null) {
-            pathLengthConstraint.print(_out, "pathLengthConstraint", _level + 1);
-        }
-        if (acceptablePolicySet != null) {
-            acceptablePolicySet.print(_out, "acceptablePolicySet", _level + 1);
-        }
-        if (nameConstraints != null) {
-            nameConstraints.print(_out, "nameConstraints", _level + 1);
-        }
-        if (policyConstraints != null) {
-            policyConstraints.print(_out, "policyConstraints", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

@@ -12,7 +12,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * CommonRules ::= SEQUENCE {
@@ -36,20 +35,6 @@ public class CommonRules extends Asn1Type {
 
     public CommonRules() {
         init();
-    }
-
-    public CommonRules(SignerAndVerifierRules signerAndVeriferRules_,
-                       SigningCertTrustCondition signingCertTrustCondition_,
-                       TimestampTrustCondition timeStampTrustCondition_,
-                       AttributeTrustCondition attributeTrustCondition_,
-                       AlgorithmConstraintSet algorithmConstraintSet_,
-                       SignPolExtensions signPolExtensions_) {
-        signerAndVeriferRules = signerAndVeriferRules_;
-        signingCertTrustCondition = signingCertTrustCondition_;
-        timeStampTrustCondition = timeStampTrustCondition_;
-        attributeTrustCondition = attributeTrustCondition_;
-        algorithmConstraintSet = algorithmConstraintSet_;
-        signPolExtensions = signPolExtensions_;
     }
 
     public void init() {
@@ -164,31 +149,6 @@ public class CommonRules extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (signerAndVeriferRules != null) {
-            signerAndVeriferRules.print(_out, "signerAndVeriferRules", _level + 1);
-        }
-        if (signingCertTrustCondition != null) {
-            signingCertTrustCondition.print(_out, "signingCertTrustCondition", _level + 1);
-        }
-        if (timeStampTrustCondition != null) {
-            timeStampTrustCondition.print(_out, "timeStampTrustCondition", _level + 1);
-        }
-        if (attributeTrustCondition != null) {
-            attributeTrustCondition.print(_out, "attributeTrustCondition", _level + 1);
-        }
-        if (algorithmConstraintSet != null) {
-            algorithmConstraintSet.print(_out, "algorithmConstraintSet", _level + 1);
-        }
-        if (signPolExtensions != null) {
-            signPolExtensions.print(_out, "signPolExtensions", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

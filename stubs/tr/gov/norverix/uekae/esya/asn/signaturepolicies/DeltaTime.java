@@ -13,7 +13,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * DeltaTime ::= SEQUENCE {
@@ -32,21 +31,6 @@ public class DeltaTime extends Asn1Type {
 
     public DeltaTime() {
         init();
-    }
-
-    public DeltaTime(Asn1Integer deltaSeconds_, Asn1Integer deltaMinutes_,
-                     Asn1Integer deltaHours_, Asn1Integer deltaDays_) {
-        deltaSeconds = deltaSeconds_;
-        deltaMinutes = deltaMinutes_;
-        deltaHours = deltaHours_;
-        deltaDays = deltaDays_;
-    }
-
-    public DeltaTime(long deltaSeconds_, long deltaMinutes_, long deltaHours_, long deltaDays_) {
-        deltaSeconds = new Asn1Integer(deltaSeconds_);
-        deltaMinutes = new Asn1Integer(deltaMinutes_);
-        deltaHours = new Asn1Integer(deltaHours_);
-        deltaDays = new Asn1Integer(deltaDays_);
     }
 
     public void init() {
@@ -113,25 +97,6 @@ public class DeltaTime extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (deltaSeconds != null) {
-            deltaSeconds.print(_out, "deltaSeconds", _level + 1);
-        }
-        if (deltaMinutes != null) {
-            deltaMinutes.print(_out, "deltaMinutes", _level + 1);
-        }
-        if (deltaHours != null) {
-            deltaHours.print(_out, "deltaHours", _level + 1);
-        }
-        if (deltaDays != null) {
-            deltaDays.print(_out, "deltaDays", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

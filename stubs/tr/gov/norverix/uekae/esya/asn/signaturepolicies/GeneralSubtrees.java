@@ -11,7 +11,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralSubtree;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.LinkedList;
 
 /**
@@ -24,14 +23,6 @@ public class GeneralSubtrees extends Asn1Type {
 
     public GeneralSubtrees() {
         elements = null;
-    }
-
-    public GeneralSubtrees(int numRecords) {
-        elements = new GeneralSubtree[numRecords];
-    }
-
-    public GeneralSubtrees(GeneralSubtree[] elements_) {
-        elements = elements_;
     }
 
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
@@ -66,18 +57,6 @@ public class GeneralSubtrees extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (elements != null) {
-            for (int i = 0; i < elements.length; i++) {
-                elements[i].print(_out, "element" + i, _level + 1);
-            }
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

@@ -12,7 +12,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * RevReq ::= SEQUENCE {
@@ -27,15 +26,6 @@ public class RevReq extends Asn1Type {
 
     public RevReq() {
         init();
-    }
-
-    public RevReq(EnuRevReq enuRevReq_, SignPolExtensions exRevReq_) {
-        enuRevReq = enuRevReq_;
-        exRevReq = exRevReq_;
-    }
-
-    public RevReq(EnuRevReq enuRevReq_) {
-        enuRevReq = enuRevReq_;
     }
 
     public void init() {
@@ -86,19 +76,6 @@ public class RevReq extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (enuRevReq != null) {
-            enuRevReq.print(_out, "enuRevReq", _level + 1);
-        }
-        if (exRevReq != null) {
-            exRevReq.print(_out, "exRevReq", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

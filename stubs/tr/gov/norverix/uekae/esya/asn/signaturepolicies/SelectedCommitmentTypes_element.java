@@ -8,10 +8,8 @@ import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.objsys.asn1j.runtime.Asn1Null;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * The element of SelectedCommitmentTypes:
@@ -28,10 +26,6 @@ public class SelectedCommitmentTypes_element extends Asn1Choice {
     public SelectedCommitmentTypes_element() {
     }
 
-    public SelectedCommitmentTypes_element(byte choiceId_, Asn1Type element_) {
-        setElement(choiceId_, element_);
-    }
-
     public String getElemName() {
         switch (choiceID) {
             case _EMPTY:
@@ -41,14 +35,6 @@ public class SelectedCommitmentTypes_element extends Asn1Choice {
             default:
                 return "UNDEFINED";
         }
-    }
-
-    public void set_empty() {
-        setElement(_EMPTY, Asn1Null.NULL_VALUE);
-    }
-
-    public void set_recognizedCommitmentType(CommitmentType value) {
-        setElement(_RECOGNIZEDCOMMITMENTTYPE, value);
     }
 
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
@@ -76,16 +62,6 @@ public class SelectedCommitmentTypes_element extends Asn1Choice {
             default:
                 throw new Asn1InvalidChoiceOptionException();
         }
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (element != null) {
-            element.print(_out, getElemName(), _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

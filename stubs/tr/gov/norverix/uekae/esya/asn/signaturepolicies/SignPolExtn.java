@@ -14,7 +14,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * SignPolExtn ::= SEQUENCE {
@@ -29,16 +28,6 @@ public class SignPolExtn extends Asn1Type {
 
     public SignPolExtn() {
         init();
-    }
-
-    public SignPolExtn(Asn1ObjectIdentifier extnID_, Asn1OctetString extnValue_) {
-        extnID = extnID_;
-        extnValue = extnValue_;
-    }
-
-    public SignPolExtn(int[] extnID_, byte[] extnValue_) {
-        extnID = new Asn1ObjectIdentifier(extnID_);
-        extnValue = new Asn1OctetString(extnValue_);
     }
 
     public void init() {
@@ -93,19 +82,6 @@ public class SignPolExtn extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (extnID != null) {
-            extnID.print(_out, "extnID", _level + 1);
-        }
-        if (extnValue != null) {
-            extnValue.print(_out, "extnValue", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {

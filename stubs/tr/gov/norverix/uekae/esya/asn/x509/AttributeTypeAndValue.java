@@ -41,11 +41,6 @@ public class AttributeTypeAndValue extends Asn1Type {
         value = value_;
     }
 
-    public AttributeTypeAndValue(int[] type_, Asn1OpenType value_) {
-        type = new Asn1ObjectIdentifier(type_);
-        value = value_;
-    }
-
     public void init() {
         type = null;
         value = null;

@@ -31,14 +31,6 @@ public class AuthorityInfoAccessSyntax extends Asn1Type {
         elements = null;
     }
 
-    public AuthorityInfoAccessSyntax(int numRecords) {
-        elements = new AccessDescription[numRecords];
-    }
-
-    public AuthorityInfoAccessSyntax(AccessDescription[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

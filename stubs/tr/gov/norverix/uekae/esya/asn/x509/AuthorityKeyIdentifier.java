@@ -39,13 +39,6 @@ public class AuthorityKeyIdentifier extends Asn1Type {
         init();
     }
 
-    public AuthorityKeyIdentifier(Asn1OctetString keyIdentifier_, GeneralNames authorityCertIssuer_,
-                                  Asn1BigInteger authorityCertSerialNumber_) {
-        keyIdentifier = keyIdentifier_;
-        authorityCertIssuer = authorityCertIssuer_;
-        authorityCertSerialNumber = authorityCertSerialNumber_;
-    }
-
     public void init() {
         keyIdentifier = null;
         authorityCertIssuer = null;

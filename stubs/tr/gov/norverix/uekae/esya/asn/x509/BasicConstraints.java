@@ -37,11 +37,6 @@ public class BasicConstraints extends Asn1Type {
         init();
     }
 
-    public BasicConstraints(Asn1Boolean cA_, Asn1Integer pathLenConstraint_) {
-        cA = cA_;
-        pathLenConstraint = pathLenConstraint_;
-    }
-
     public void init() {
         cA = new Asn1Boolean(false);
         pathLenConstraint = null;

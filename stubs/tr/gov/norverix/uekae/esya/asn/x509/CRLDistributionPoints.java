@@ -31,14 +31,6 @@ public class CRLDistributionPoints extends Asn1Type {
         elements = null;
     }
 
-    public CRLDistributionPoints(int numRecords) {
-        elements = new DistributionPoint[numRecords];
-    }
-
-    public CRLDistributionPoints(DistributionPoint[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

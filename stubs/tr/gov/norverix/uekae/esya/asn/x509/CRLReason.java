@@ -72,10 +72,6 @@ public class CRLReason extends Asn1Enumerated {
         return super.encode(buffer, explicit);
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public String toString() {
         switch (value) {
             case _UNSPECIFIED:

@@ -38,13 +38,6 @@ public class CertificateList extends Asn1Type {
         init();
     }
 
-    public CertificateList(TBSCertList tbsCertList_, AlgorithmIdentifier signatureAlgorithm_,
-                           Asn1BitString signature_) {
-        tbsCertList = tbsCertList_;
-        signatureAlgorithm = signatureAlgorithm_;
-        signature = signature_;
-    }
-
     public void init() {
         tbsCertList = null;
         signatureAlgorithm = null;

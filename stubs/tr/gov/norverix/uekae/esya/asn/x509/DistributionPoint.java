@@ -40,13 +40,6 @@ public class DistributionPoint extends Asn1Type {
         init();
     }
 
-    public DistributionPoint(DistributionPointName distributionPoint_, Asn1BitString reasons_,
-                             GeneralNames cRLIssuer_) {
-        distributionPoint = distributionPoint_;
-        reasons = reasons_;
-        cRLIssuer = cRLIssuer_;
-    }
-
     public void init() {
         distributionPoint = null;
         reasons = null;

@@ -8,7 +8,6 @@ import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
 
@@ -32,10 +31,6 @@ public class DistributionPointName extends Asn1Choice {
     public DistributionPointName() {
     }
 
-    public DistributionPointName(byte choiceID_, Asn1Type element_) {
-        setElement(choiceID_, element_);
-    }
-
     public String getElemName() {
         switch (choiceID) {
             case _FULLNAME:
@@ -45,14 +40,6 @@ public class DistributionPointName extends Asn1Choice {
             default:
                 return "UNDEFINED";
         }
-    }
-
-    public void set_fullName(GeneralNames value) {
-        setElement(_FULLNAME, value);
-    }
-
-    public void set_nameRelativeToCRLIssuer(RelativeDistinguishedName value) {
-        setElement(_NAMERELATIVETOCRLISSUER, value);
     }
 
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)

@@ -38,15 +38,6 @@ public class ExtendedNetworkAddress_e163_4_address extends Asn1Type {
         init();
     }
 
-    public ExtendedNetworkAddress_e163_4_address(Asn1NumericString number_, Asn1NumericString sub_address_) {
-        number = number_;
-        sub_address = sub_address_;
-    }
-
-    public ExtendedNetworkAddress_e163_4_address(Asn1NumericString number_) {
-        number = number_;
-    }
-
     public void init() {
         number = null;
         sub_address = null;

@@ -39,11 +39,6 @@ public class ExtensionAttribute extends Asn1Type {
         init();
     }
 
-    public ExtensionAttribute(Asn1Integer extension_attribute_type_, Asn1OpenType extension_attribute_value_) {
-        extension_attribute_type = extension_attribute_type_;
-        extension_attribute_value = extension_attribute_value_;
-    }
-
     public void init() {
         extension_attribute_type = null;
         extension_attribute_value = null;

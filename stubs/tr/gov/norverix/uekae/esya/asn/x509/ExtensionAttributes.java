@@ -32,14 +32,6 @@ public class ExtensionAttributes extends Asn1Type {
         elements = null;
     }
 
-    public ExtensionAttributes(int numRecords) {
-        elements = new ExtensionAttribute[numRecords];
-    }
-
-    public ExtensionAttributes(ExtensionAttribute[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

@@ -35,10 +35,6 @@ public class Extensions extends Asn1Type {
         elements = new Extension[numRecords];
     }
 
-    public Extensions(Extension[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

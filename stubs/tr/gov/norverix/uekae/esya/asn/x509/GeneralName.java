@@ -11,7 +11,6 @@ import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1OctetString;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
 
@@ -49,10 +48,6 @@ public class GeneralName extends Asn1Choice {
     public GeneralName() {
     }
 
-    public GeneralName(byte choiceID_, Asn1Type element_) {
-        setElement(choiceID_, element_);
-    }
-
     public String getElemName() {
         switch (choiceID) {
             case otherName_CID:
@@ -78,40 +73,12 @@ public class GeneralName extends Asn1Choice {
         }
     }
 
-    public void set_otherName(AnotherName value) {
-        setElement(otherName_CID, value);
-    }
-
-    public void set_rfc822Name(Asn1IA5String value) {
-        setElement(rfc822Name_CID, value);
-    }
-
-    public void set_dNSName(Asn1IA5String value) {
-        setElement(dNSName_CID, value);
-    }
-
-    public void set_x400Address(ORAddress value) {
-        setElement(x400Address_CID, value);
-    }
-
     public void set_directoryName(Name value) {
         setElement(directoryName_CID, value);
     }
 
-    public void set_ediPartyName(EDIPartyName value) {
-        setElement(ediPartyName_CID, value);
-    }
-
     public void set_uniformResourceIdentifier(Asn1IA5String value) {
         setElement(uniformResourceIdentifier_CID, value);
-    }
-
-    public void set_iPAddress(Asn1OctetString value) {
-        setElement(iPAddress_CID, value);
-    }
-
-    public void set_registeredID(Asn1ObjectIdentifier value) {
-        setElement(registeredID_CID, value);
     }
 
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)

@@ -31,10 +31,6 @@ public class GeneralNames extends Asn1Type {
         elements = null;
     }
 
-    public GeneralNames(int numRecords) {
-        elements = new GeneralName[numRecords];
-    }
-
     public GeneralNames(GeneralName[] elements_) {
         elements = elements_;
     }

@@ -50,17 +50,6 @@ public class IssuingDistributionPoint extends Asn1Type {
         init();
     }
 
-    public IssuingDistributionPoint(DistributionPointName distributionPoint_, Asn1Boolean onlyContainsUserCerts_,
-                                    Asn1Boolean onlyContainsCACerts_, Asn1BitString onlySomeReasons_,
-                                    Asn1Boolean indirectCRL_, Asn1Boolean onlyContainsAttributeCerts_) {
-        distributionPoint = distributionPoint_;
-        onlyContainsUserCerts = onlyContainsUserCerts_;
-        onlyContainsCACerts = onlyContainsCACerts_;
-        onlySomeReasons = onlySomeReasons_;
-        indirectCRL = indirectCRL_;
-        onlyContainsAttributeCerts = onlyContainsAttributeCerts_;
-    }
-
     public void init() {
         distributionPoint = null;
         onlyContainsUserCerts = new Asn1Boolean(false);

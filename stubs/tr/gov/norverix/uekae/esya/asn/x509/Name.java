@@ -8,7 +8,6 @@ import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.objsys.asn1j.runtime.Asn1InvalidLengthException;
 import com.objsys.asn1j.runtime.Asn1Tag;
-import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
 
@@ -27,10 +26,6 @@ public class Name extends Asn1Choice {
     }
 
     public Name() {
-    }
-
-    public Name(byte choiceID_, Asn1Type element_) {
-        setElement(choiceID_, element_);
     }
 
     public String getElemName() {

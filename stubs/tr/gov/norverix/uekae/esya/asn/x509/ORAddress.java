@@ -37,18 +37,6 @@ public class ORAddress extends Asn1Type {
         init();
     }
 
-    public ORAddress(BuiltInStandardAttributes built_in_standard_attributes_,
-                     BuiltInDomainDefinedAttributes built_in_domain_defined_attributes_,
-                     ExtensionAttributes extension_attributes_) {
-        built_in_standard_attributes = built_in_standard_attributes_;
-        built_in_domain_defined_attributes = built_in_domain_defined_attributes_;
-        extension_attributes = extension_attributes_;
-    }
-
-    public ORAddress(BuiltInStandardAttributes built_in_standard_attributes_) {
-        built_in_standard_attributes = built_in_standard_attributes_;
-    }
-
     public void init() {
         built_in_standard_attributes = null;
         built_in_domain_defined_attributes = null;

@@ -34,14 +34,6 @@ public class OrganizationalUnitNames extends Asn1Type {
         elements = null;
     }
 
-    public OrganizationalUnitNames(int numRecords) {
-        elements = new Asn1PrintableString[numRecords];
-    }
-
-    public OrganizationalUnitNames(Asn1PrintableString[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

@@ -34,11 +34,6 @@ public class PolicyInformation extends Asn1Type
         init ();
     }
 
-    public PolicyInformation (Asn1ObjectIdentifier policyIdentifier_)
-    {
-        policyIdentifier = policyIdentifier_;
-    }
-
     public void init()
     {
         policyIdentifier = null;

@@ -36,14 +36,6 @@ public class PresentationAddress_nAddresses extends Asn1Type {
         elements = null;
     }
 
-    public PresentationAddress_nAddresses(int numRecords) {
-        elements = new Asn1OctetString[numRecords];
-    }
-
-    public PresentationAddress_nAddresses(Asn1OctetString[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

@@ -30,10 +30,6 @@ public class RDNSequence extends Asn1Type {
         elements = null;
     }
 
-    public RDNSequence(int numRecords) {
-        elements = new RelativeDistinguishedName[numRecords];
-    }
-
     public RDNSequence(RelativeDistinguishedName[] elements_) {
         elements = elements_;
     }

@@ -31,10 +31,6 @@ public class RelativeDistinguishedName extends Asn1Type {
         elements = null;
     }
 
-    public RelativeDistinguishedName(int numRecords) {
-        elements = new AttributeTypeAndValue[numRecords];
-    }
-
     public RelativeDistinguishedName(AttributeTypeAndValue[] elements_) {
         elements = elements_;
     }

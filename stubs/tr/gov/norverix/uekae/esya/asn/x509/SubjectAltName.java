@@ -11,12 +11,4 @@ public class SubjectAltName extends GeneralNames {
     public SubjectAltName() {
         super();
     }
-
-    public SubjectAltName(int numRecords) {
-        super(numRecords);
-    }
-
-    public SubjectAltName(GeneralName[] elements_) {
-        super(elements_);
-    }
 }

@@ -31,14 +31,6 @@ public class SubjectDirectoryAttributes extends Asn1Type {
         elements = null;
     }
 
-    public SubjectDirectoryAttributes(int numRecords) {
-        elements = new Attribute[numRecords];
-    }
-
-    public SubjectDirectoryAttributes(Attribute[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

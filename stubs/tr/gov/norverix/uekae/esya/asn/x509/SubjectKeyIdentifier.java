@@ -18,8 +18,4 @@ public class SubjectKeyIdentifier extends Asn1OctetString {
     public SubjectKeyIdentifier() {
         super();
     }
-
-    public SubjectKeyIdentifier(byte[] value_) {
-        super(value_);
-    }
 }

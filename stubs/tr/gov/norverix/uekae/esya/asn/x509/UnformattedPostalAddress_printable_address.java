@@ -34,14 +34,6 @@ public class UnformattedPostalAddress_printable_address extends Asn1Type {
         elements = null;
     }
 
-    public UnformattedPostalAddress_printable_address(int numRecords) {
-        elements = new Asn1PrintableString[numRecords];
-    }
-
-    public UnformattedPostalAddress_printable_address(Asn1PrintableString[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

@@ -32,11 +32,6 @@ public class Validity extends Asn1Type {
         init();
     }
 
-    public Validity(Time notBefore_, Time notAfter_) {
-        notBefore = notBefore_;
-        notAfter = notAfter_;
-    }
-
     public void init() {
         notBefore = null;
         notAfter = null;

@@ -31,10 +31,6 @@ public class _SeqOfTBSCertList_revokedCertificates_element extends Asn1Type {
         elements = null;
     }
 
-    public _SeqOfTBSCertList_revokedCertificates_element(int numRecords) {
-        elements = new TBSCertList_revokedCertificates_element[numRecords];
-    }
-
     public _SeqOfTBSCertList_revokedCertificates_element(TBSCertList_revokedCertificates_element[] elements_) {
         elements = elements_;
     }

@@ -31,10 +31,6 @@ public class _SetOfAttributeValue extends Asn1Type {
         elements = null;
     }
 
-    public _SetOfAttributeValue(int numRecords) {
-        elements = new Asn1OpenType[numRecords];
-    }
-
     public _SetOfAttributeValue(Asn1OpenType[] elements_) {
         elements = elements_;
     }

@@ -33,14 +33,6 @@ public class _SetOfDocumentType extends Asn1Type {
         elements = null;
     }
 
-    public _SetOfDocumentType(int numRecords) {
-        elements = new Asn1PrintableString[numRecords];
-    }
-
-    public _SetOfDocumentType(Asn1PrintableString[] elements_) {
-        elements = elements_;
-    }
-
     public int getLength() {
         return elements == null ? 0 : elements.length;
     }

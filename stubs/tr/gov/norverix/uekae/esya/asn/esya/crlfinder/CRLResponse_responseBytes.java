@@ -14,7 +14,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * The responseBytes component of CRLResponse:
@@ -30,16 +29,6 @@ public class CRLResponse_responseBytes extends Asn1Type {
 
     public CRLResponse_responseBytes() {
         init();
-    }
-
-    public CRLResponse_responseBytes(Asn1ObjectIdentifier responseType_, Asn1OctetString response_) {
-        responseType = responseType_;
-        response = response_;
-    }
-
-    public CRLResponse_responseBytes(int[] responseType_, byte[] response_) {
-        responseType = new Asn1ObjectIdentifier(responseType_);
-        response = new Asn1OctetString(response_);
     }
 
     public void init() {
@@ -94,19 +83,6 @@ public class CRLResponse_responseBytes extends Asn1Type {
             len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
         }
         return len;
-    }
-
-    public void print(PrintStream _out, String _varName, int _level) {
-        indent(_out, _level);
-        _out.println(_varName + " {");
-        if (responseType != null) {
-            responseType.print(_out, "responseType", _level + 1);
-        }
-        if (response != null) {
-            response.print(_out, "response", _level + 1);
-        }
-        indent(_out, _level);
-        _out.println("}");
     }
 
     static {
