@@ -1,8 +1,6 @@
 // Stand-in for the ASN.1 runtime's Asn1BerDecodeBuffer, written for this project from its callers (X.690 BER).
 package com.objsys.asn1j.runtime;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -35,11 +33,6 @@ public class Asn1BerDecodeBuffer
     public Asn1BerDecodeBuffer(byte[] data)
     {
         mData = data;
-    }
-
-    public Asn1BerDecodeBuffer(InputStream in) throws IOException
-    {
-        mData = in.readAllBytes();
     }
 
     /** @return the number of bytes read so far */
@@ -99,10 +92,7 @@ public class Asn1BerDecodeBuffer
     /** Decodes an ENUMERATED value under the given tag. */
     public int decodeEnumValue(Asn1Tag tag, boolean explicit, int implicitLength)
     {
-        int length = explicit ? matchTag(tag, null) : implicitLength;
-        if (length == Asn1.INDEFINITE_LENGTH || mLastConstructed)
-            throw new Asn1Exception(this, "constructed encoding of a primitive type " + tag);
-        return (int) decodeIntContents(length, 4);
+        return (int) decodeIntContents(Asn1Primitives.primitiveLength(null, this, explicit, implicitLength, tag), 4);
     }
 
     // ---- runtime internals ----

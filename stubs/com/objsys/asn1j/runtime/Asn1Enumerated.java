@@ -25,8 +25,7 @@ public class Asn1Enumerated extends Asn1Type
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
         throws Asn1Exception, IOException
     {
-        int length = Asn1Primitives.primitiveLength(this, buffer, explicit, implicitLength, TAG);
-        value = (int) buffer.decodeIntContents(length, 4);
+        value = buffer.decodeEnumValue(TAG, explicit, implicitLength);
     }
 
     public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

@@ -6,11 +6,6 @@ public class Asn1MissingRequiredException extends Asn1Exception
 {
     private static final long serialVersionUID = 1L;
 
-    public Asn1MissingRequiredException()
-    {
-        super("missing required element");
-    }
-
     public Asn1MissingRequiredException(String elementName)
     {
         super("missing required element " + elementName);
