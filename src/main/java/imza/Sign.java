@@ -6,6 +6,7 @@ import entities.SettingsMy;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Base64;
@@ -89,7 +90,7 @@ public class Sign {
         try {
             X509Certificate signatureCert = getCert();
             BaseSignedData bs = new BaseSignedData();
-            ISignable content = new SignableByteArray(SettingsMy.getPresciptions().get(0).getXml().getBytes());
+            ISignable content = new SignableByteArray(SettingsMy.getPresciptions().get(0).getXml().getBytes(StandardCharsets.UTF_8));
             bs.addContent(content,false);
 
             HashMap<String,Object> params = new HashMap<>();

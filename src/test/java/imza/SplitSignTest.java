@@ -35,7 +35,7 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SoftwareCard;
  */
 class SplitSignTest {
 
-    private static final String NOTIFICATION = "<bildirim><hekim>Test Hekim</hekim><aciklama>Kontrol</aciklama></bildirim>";
+    private static final String NOTIFICATION = "<bildirim><hekim>Test Hekim</hekim><aciklama>Baş ağrısı kontrolü</aciklama></bildirim>";
 
     @TempDir
     static Path dir;
