@@ -25,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.AbstractBorder;
 
 import services.Service;
@@ -36,7 +37,7 @@ public final class LoginPanel extends JPanel {
     private JLabel login_response_message = new JLabel("");
     private static Preference preference;
     private JButton login_btn;
-    private boolean isClicked = false;
+    private volatile boolean isClicked = false;
     private boolean firstClick = true;
     private URL loadingGifPath;
 
@@ -264,6 +265,8 @@ public final class LoginPanel extends JPanel {
                 // only if that also passes does Receteler open and the login window hide.
                 if ((preference.getUser() != null) && service.get_recete(preference.getUser().getDesktopToken())) {
                     // giriş başarılı
+                    SwingUtilities.invokeLater(() -> {
+                        try {
                         Bulutimza.r = new Receteler();
                         Bulutimza.w.setVisible(false);
                         // bilgileri sıfırla
@@ -272,16 +275,26 @@ public final class LoginPanel extends JPanel {
                         mail_tf.setText("");
                         password_tf.setText("");
                         login_response_message.setText("");
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    });
                 } else {
 
                     // Token check failed: the stored user is dropped and a new login Window is
                     // created; the current one is not disposed here.
                     preference.removeUser();
+                    SwingUtilities.invokeLater(() -> {
+                        try {
                     Bulutimza.w = new Window();
                     login_btn.setText("Giriş Yap");
                     mail_tf.setText("");
                     password_tf.setText("");
                     login_btn.setEnabled(true);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -290,16 +303,19 @@ public final class LoginPanel extends JPanel {
             // giriş başarısız
 
             isClicked = false;
+            SwingUtilities.invokeLater(() -> {
             login_response_message.setText("Kullanıcı adı yada şifre hatası. Tekrar giriş yapınız.");
             System.out.println("Hatalı Giriş Yaptınız.");
             login_btn.setEnabled(true);
             login_btn.setText("Giriş Yap");
             mail_tf.setText("");
             password_tf.setText("");
+            });
         }
     } else {
         // Empty mail or password: the first (automatic) click stays silent, later clicks show the
         // missing-data message.
+        SwingUtilities.invokeLater(() -> {
         if (!firstClick) {
             login_response_message.setText("Eksik Bilgi Girdiniz. Lütfen Tüm Bilgileri Doldurun.");
             System.out.println("Missing Parameter");
@@ -309,6 +325,7 @@ public final class LoginPanel extends JPanel {
             firstClick = false;
         }
         login_btn.setText("Giriş Yap");
+        });
     }
 }
 
@@ -334,7 +351,7 @@ public final class LoginPanel extends JPanel {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                login_btn.setVisible(true);
+                SwingUtilities.invokeLater(() -> login_btn.setVisible(true));
             }
         }
 
