@@ -48,6 +48,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import services.Service;
@@ -345,7 +346,7 @@ public class Receteler extends JFrame {
                     if (imzaPassword != null && !imzaPassword.equals("")) {
                         globalRememberMyPassCheckBox.setSelected(true);
                         rememberMyPass = true;
-                        dispose();
+                        SwingUtilities.getWindowAncestor(option1).dispose();
                     } else {
                         globalRememberMyPassCheckBox.setSelected(false);
                         rememberMyPass = false;
@@ -417,6 +418,8 @@ public class Receteler extends JFrame {
                                 sertifikaString = String.valueOf(sign.getCert().getSubjectX500Principal());
                             } catch (ESYAException e) {
                                 e.printStackTrace();
+                                secilisertifika = null;
+                                return;
                             }
                             System.out.println(sertifikaString);
 
@@ -514,6 +517,7 @@ public class Receteler extends JFrame {
                             preference.removeUser();
                             GetReceteTimer.cancel();
                             GetTokenTimer.cancel();
+                            return;
                         }
 
                         if (SettingsMy.getPresciptions() == null || SettingsMy.getPresciptions().size() == 0) {
@@ -814,6 +818,9 @@ public class Receteler extends JFrame {
 
             Object[] options = {option};
             JOptionPane.showOptionDialog(this, passwordPanel, "E-İmza Şifrenizi Giriniz", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+            if (option.isEnabled()) {
+                issigndcancel = -1;
+            }
         } else if(rememberMyPass && imzaPassword != null && !imzaPassword.equals("")){
             signProcess(imzaPassword);
         }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import entities.Preference;
 import entities.User;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JLabel;
@@ -35,6 +36,10 @@ class CardTest {
         Desk.runProgram();
         Desk.label("Sertifika Aranıyor...");
 
+        // A card whose certificate cannot be read shows nothing, and the reader is still watched.
+        Files.write(Desk.cards.resolve("card-labels.p12"), new byte[0]);
+        Desk.waitUntil("the card to be seen", () -> !Desk.showsLabel("Sertifika Aranıyor..."));
+        Thread.sleep(1000);
         Desk.insertCard("card-labels");
         JLabel name = Desk.label("Sertifika İsmi : Test Hekim");
         JLabel serial = Desk.label("Seri Numarası : 12345678901");

@@ -95,6 +95,7 @@ class SigningTest {
         Desk.type(remember, JPasswordField.class, "000000");
         Desk.press(remember, "Şifremi Hatırla");
         Desk.waitUntil("the box to tick", auto::isSelected);
+        assertTrue(auto.isShowing());
         Desk.close(remember);
 
         // The wrong PIN is used without asking, refused and forgotten; the item stays and is asked for.
@@ -102,7 +103,11 @@ class SigningTest {
         Desk.answer("Yanlış Şifre girdiniz.");
         assertFalse(auto.isSelected());
         JDialog pin = Desk.dialog("Ali Demir Recetesi");
+        // Without the card the PIN tried fails; the prompt closed after a try comes back and finds no card.
         Desk.removeCard("card-remember");
+        Desk.type(pin, JPasswordField.class, TestPki.PIN);
+        Desk.press(pin, "Onayla");
+        Desk.answer("No terminal found");
         Desk.close(pin);
         Desk.answer("e-imza Bulunamadı.");
         assertArrayEquals(new String[0], Desk.store.toFile().list());
