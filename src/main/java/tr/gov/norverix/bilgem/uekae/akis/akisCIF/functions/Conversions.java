@@ -109,7 +109,7 @@ public class Conversions {
     /** Hex Stringi byte dizisine cevirir*/
     public static byte[] hexStringtohexByte(String str) {
     	byte[] hexByte = new byte[str.length() / 2];
-       hexByte[0] = Byte.parseByte(hexStrings[0], 16);
+       if (hexByte.length > 0) hexByte[0] = Byte.parseByte(hexStrings[0], 16);
        for(int i = 0; i < str.length() / 2; i++) {
            hexByte[i] = Byte.parseByte(str.substring(i * 2, i * 2 + 2), 16);
        }
@@ -120,7 +120,7 @@ public class Conversions {
     /** Ascii karakterleri Hex'e Cevirir. (0-9) aralığında ki karakterler icin kullanilir. */
     public static String asciiStrtoHexStr_v10PIN(String str) {
     	byte[] hexByte = new byte[str.length()];
-       hexByte[0] = Byte.parseByte(hexStrings[2], 16);
+       if (hexByte.length > 0) hexByte[0] = Byte.parseByte(hexStrings[2], 16);
        for(int i=0; i<str.length(); i++) {
     	   // Subtracting '0' maps the digits '0'-'9' to the values 0-9, so the result is made of
     	   // control characters, not printable digits.
@@ -174,22 +174,22 @@ public class Conversions {
     	int offset = 0;
     	while (found == 0) {
     		if (tlv[offset] == wantedTag) found = 1;
-    		if (tlv[offset + 1] != 81 && tlv[offset + 1] != 82) {
+    		if (tlv[offset + 1] != (byte) 0x81 && tlv[offset + 1] != (byte) 0x82) {
     			byte length = tlv[offset + 1];
     			if (found == 1) {
     				System.arraycopy(tlv, offset + 2, new byte[length], 0, length);
     				return null;
     			}
     			offset += 2;
-    		} else if (tlv[offset + 1] == 81) {
-    			byte length = tlv[offset + 2];
+    		} else if (tlv[offset + 1] == (byte) 0x81) {
+    			int length = tlv[offset + 2] & 0xff;
     			if (found == 1) {
     				System.arraycopy(tlv, offset + 2, new byte[length], 0, length);
     				return null;
     			}
     			offset += 3;
-    		} else if (tlv[offset + 1] == 82) {
-    			byte length = (byte) ((tlv[offset + 2] & 0xff) * 256 + (tlv[offset + 3] & 0xff));
+    		} else if (tlv[offset + 1] == (byte) 0x82) {
+    			int length = (tlv[offset + 2] & 0xff) * 256 + (tlv[offset + 3] & 0xff);
     			if (found == 1) {
     				System.arraycopy(tlv, offset + 3, new byte[length], 0, length);
     				return null;
@@ -203,7 +203,7 @@ public class Conversions {
     public static String padLeft(String input, char padChar, int len) {
     	String padding = "";
     	int padCount = len - input.length();
-    	if (padCount < 0) padCount = input.length();
+    	if (padCount < 0) padCount = 0;
     	for (int i = 0; i < padCount; i++) {
     		padding = padding + padChar;
     	}
@@ -213,7 +213,7 @@ public class Conversions {
     public static String padRight(String input, char padChar, int len) {
     	String padded = "" + input;
     	int padCount = len - input.length();
-    	if (padCount < 0) padCount = input.length();
+    	if (padCount < 0) padCount = 0;
     	for (int i = 0; i < padCount; i++) {
     		padded = padded + padChar;
     	}
