@@ -617,7 +617,7 @@ public class Receteler extends JFrame {
      */
     private static void stringToXML(String xmlSource) throws IOException {
         BASE_DIR = System.getProperty("user.dir");
-        FileWriter fw = new FileWriter(BASE_DIR + "/eRecete.xml");
+        FileWriter fw = new FileWriter(BASE_DIR + "/eRecete.xml", StandardCharsets.UTF_8);
         fw.write(xmlSource);
         fw.close();
     }
