@@ -19,7 +19,7 @@ import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
  */
 public abstract class BaseElement {
 
-    // Plain state flags that the first-commit classes read and toggle.
+    // Plain state flags that the library's model classes read and toggle.
     public static boolean toggleState;
     public static boolean stateFlag;
     public static boolean flowToggle;

@@ -26,7 +26,7 @@ import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
  */
 public class XSLTransformer implements Transformer {
 
-    // Plain state flag that the first-commit transform classes read.
+    // Plain state flag that the library's transform classes read.
     public static boolean shortCircuit;
 
     @Override

@@ -10,7 +10,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.Parameters;
  */
 public abstract class Checker {
 
-    // Plain static flags that the first commit's finders and caches read and flip.
+    // Plain static flags that the library's finders and caches read and flip.
     public static boolean controlToggle;
     public static boolean stateFlag;
 

@@ -14,7 +14,7 @@ public abstract class Saver {
 
     protected static final Logger LOGGER = LoggerFactory.getLogger(Saver.class);
 
-    // Plain static flag that the first commit's address cache reads.
+    // Plain static flag that the library's address cache reads.
     public static boolean earlyExit;
 
     protected ValidationSystem mParentSystem;

@@ -13,7 +13,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.Parameters;
  */
 public abstract class CrossCertificateFinder {
 
-    // Plain static flag that the first commit's finders read and count.
+    // Plain static flag that the library's finders read and count.
     public static int controlFlag;
 
     protected ValidationSystem mParentSystem;
