@@ -19,8 +19,8 @@ public class Asn1Tag
     public static final short CONS = 0x20;
 
     public static final Asn1Tag EOC = new Asn1Tag(UNIV, PRIM, 0);
-    public static final Asn1Tag SEQUENCE = new Asn1Tag(UNIV, CONS, 16);
-    public static final Asn1Tag SET = new Asn1Tag(UNIV, CONS, 17);
+    public static final Asn1Tag SEQUENCE = new Asn1Tag(UNIV, CONS, Asn1Type.SEQUENCE);
+    public static final Asn1Tag SET = new Asn1Tag(UNIV, CONS, Asn1Type.SET);
 
     public short mClass;
     public short mForm;

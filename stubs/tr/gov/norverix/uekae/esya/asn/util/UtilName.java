@@ -12,6 +12,7 @@ import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1OpenType;
 import com.objsys.asn1j.runtime.Asn1PrintableString;
 import com.objsys.asn1j.runtime.Asn1T61String;
+import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.Asn1UTF8String;
 import com.objsys.asn1j.runtime.Asn1UniversalString;
 import com.objsys.asn1j.runtime.Asn1VisibleString;
@@ -248,28 +249,28 @@ public class UtilName {
         byte[] encoded = aValue.value;
         Asn1CharString text;
         switch (encoded.length == 0 ? -1 : encoded[0]) {
-            case 12:
+            case Asn1Type.UTF8STRING:
                 text = new Asn1UTF8String();
                 break;
-            case 18:
+            case Asn1Type.NUMERICSTRING:
                 text = new Asn1NumericString();
                 break;
-            case 19:
+            case Asn1Type.PRINTABLESTRING:
                 text = new Asn1PrintableString();
                 break;
-            case 20:
+            case Asn1Type.T61STRING:
                 text = new Asn1T61String();
                 break;
-            case 22:
+            case Asn1Type.IA5STRING:
                 text = new Asn1IA5String();
                 break;
-            case 26:
+            case Asn1Type.VISIBLESTRING:
                 text = new Asn1VisibleString();
                 break;
-            case 28:
+            case Asn1Type.UNIVERSALSTRING:
                 text = new Asn1UniversalString();
                 break;
-            case 30:
+            case Asn1Type.BMPSTRING:
                 text = new Asn1BMPString();
                 break;
             default:

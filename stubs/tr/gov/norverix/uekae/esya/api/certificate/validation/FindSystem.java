@@ -23,6 +23,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.find.ocsp.OCSPRespo
 import tr.gov.norverix.uekae.esya.api.certificate.validation.match.crl.CRLMatcher;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.match.cross.CrossCertificateMatcher;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseStatus;
 
 /**
  * Runs the finders and matchers of the policy: the trusted certificates, the possible issuers of a
@@ -215,7 +216,7 @@ public class FindSystem {
     }
 
     private static boolean isAbout(EOCSPResponse aResponse, BigInteger aSerial) {
-        return aResponse.getResponseStatus() == 0
+        return aResponse.getResponseStatus() == OCSPResponseStatus._SUCCESSFUL
                 && aSerial.equals(aResponse.getSingleResponse().getObject().certID.serialNumber.value);
     }
 

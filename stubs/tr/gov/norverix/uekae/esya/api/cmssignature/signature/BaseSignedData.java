@@ -63,7 +63,7 @@ public class BaseSignedData {
      */
     public BaseSignedData() {
         mSignedDataObject = new SignedData();
-        mSignedDataObject.version = new CMSVersion(1);
+        mSignedDataObject.version = new CMSVersion(CMSVersion.v1);
         mSignedDataObject.digestAlgorithms = new DigestAlgorithmIdentifiers(new AlgorithmIdentifier[0]);
         mSignedDataObject.encapContentInfo = new EncapsulatedContentInfo(AttributeOIDs.id_data);
         mSignedDataObject.signerInfos = new SignerInfos(new SignerInfo[0]);
@@ -271,17 +271,17 @@ public class BaseSignedData {
      * than data or a signer identified by key identifier (version 3 signer info), else 1.
      */
     private void setVersion() {
-        int version = 1;
+        int version = CMSVersion.v1;
         if (mSignedDataObject.crls != null && mSignedDataObject.crls.elements != null)
             for (RevocationInfoChoice choice : mSignedDataObject.crls.elements)
                 if (choice.getChoiceID() == RevocationInfoChoice._OTHER)
-                    version = 5;
-        if (version == 1) {
+                    version = CMSVersion.v5;
+        if (version == CMSVersion.v1) {
             if (!AttributeOIDs.id_data.equals(mSignedDataObject.encapContentInfo.eContentType))
-                version = 3;
+                version = CMSVersion.v3;
             for (SignerInfo signerInfo : mSignedDataObject.signerInfos.elements)
-                if (signerInfo.version.value == 3)
-                    version = 3;
+                if (signerInfo.version.value == CMSVersion.v3)
+                    version = CMSVersion.v3;
         }
         mSignedDataObject.version = new CMSVersion(version);
     }

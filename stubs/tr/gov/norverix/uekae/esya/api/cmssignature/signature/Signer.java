@@ -208,7 +208,7 @@ public abstract class Signer {
             throw new CMSSignatureException(CMSSignatureI18n.getMsg(E_KEYS.SIGNING_ERROR), e);
         }
 
-        SignerInfo signerInfo = new SignerInfo(new CMSVersion(1), sid, digestAlg.toAlgorithmIdentifier().getObject(),
+        SignerInfo signerInfo = new SignerInfo(new CMSVersion(CMSVersion.v1), sid, digestAlg.toAlgorithmIdentifier().getObject(),
                 signedAttrs, signatureAlgorithmIdentifier(signatureAlg, aSigner.getAlgorithmParameterSpec()),
                 new Asn1OctetString(signature), null);
         mSignerInfo = new ESignerInfo(signerInfo);

@@ -65,7 +65,7 @@ public class RSAPSS_SS implements ISignatureScheme {
      * EMSA-PSS-ENCODE (RFC 8017 section 9.1.1) with emBits = modBits - 1.
      */
     private byte[] encode(byte[] aMHash) throws SmartCardException {
-        if (!"MGF1".equalsIgnoreCase(pssParams.getMGFAlgorithm()) || pssParams.getTrailerField() != 1) {
+        if (!"MGF1".equalsIgnoreCase(pssParams.getMGFAlgorithm()) || pssParams.getTrailerField() != PSSParameterSpec.TRAILER_FIELD_BC) {
             throw new SmartCardException("Unsupported PSS parameters: " + pssParams);
         }
         int emBits = keyLength - 1;

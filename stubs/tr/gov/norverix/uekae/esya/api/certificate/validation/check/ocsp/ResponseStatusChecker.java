@@ -4,6 +4,7 @@ package tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.CheckStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.PathValidationResult;
+import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseStatus;
 
 /**
  * Checks that the OCSP response's responseStatus is successful (RFC 6960 4.2.1).
@@ -14,12 +15,12 @@ public class ResponseStatusChecker extends OCSPResponseChecker {
      * The values of OCSPResponseStatus (RFC 6960 4.2.1); 4 is not used.
      */
     public enum ResponseStatusCheckStatus implements CheckStatus {
-        SUCCESSFUL(0, "OCSP cevabı başarılı"),
-        MALFORMED_REQUEST(1, "OCSP isteği hatalı"),
-        INTERNAL_ERROR(2, "OCSP sunucusunda iç hata"),
-        TRY_LATER(3, "OCSP sunucusu şu an cevap veremiyor"),
-        SIG_REQUIRED(5, "OCSP isteğinin imzalanması gerekiyor"),
-        UNAUTHORIZED(6, "OCSP isteğine yetki yok");
+        SUCCESSFUL(OCSPResponseStatus._SUCCESSFUL, "OCSP cevabı başarılı"),
+        MALFORMED_REQUEST(OCSPResponseStatus._MALFORMEDREQUEST, "OCSP isteği hatalı"),
+        INTERNAL_ERROR(OCSPResponseStatus._INTERNALERROR, "OCSP sunucusunda iç hata"),
+        TRY_LATER(OCSPResponseStatus._TRYLATER, "OCSP sunucusu şu an cevap veremiyor"),
+        SIG_REQUIRED(OCSPResponseStatus._SIGREQUIRED, "OCSP isteğinin imzalanması gerekiyor"),
+        UNAUTHORIZED(OCSPResponseStatus._UNAUTHORIZED, "OCSP isteğine yetki yok");
 
         private final int mValue;
         private final String mText;

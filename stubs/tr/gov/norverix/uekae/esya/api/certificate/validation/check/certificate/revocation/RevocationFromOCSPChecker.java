@@ -12,6 +12,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.RevokeChe
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseController;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseStatusInfo;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.ocsp.CertStatus;
 
 /**
  * Checks revocation with an OCSP response that the OCSP finders of the policy find for the certificate
@@ -48,12 +49,11 @@ public class RevocationFromOCSPChecker extends RevocationChecker {
         aCertificateStatusInfo.addOCSPResponseInfo(statusInfo);
         if (statusInfo.getOCSPResponseStatus() == OCSPResponseStatusInfo.OCSPResponseStatus.VALID) {
             ESingleResponse singleResponse = ocspResponse.getSingleResponse();
-            // certificate status 1: good, 2: revoked, 3: unknown
-            if (singleResponse.getCertificateStatus() == 1) {
+            if (singleResponse.getCertificateStatus() == CertStatus._GOOD) {
                 aCertificateStatusInfo.addRevocationCheckDetail(this, RevocationFromOCSPCheckStatus.CERTIFICATE_VALID, RevokeCheckStatus.NOT_REVOKED);
                 return RevokeCheckStatus.NOT_REVOKED;
             }
-            if (singleResponse.getCertificateStatus() == 2) {
+            if (singleResponse.getCertificateStatus() == CertStatus._REVOKED) {
                 Calendar revocationTime = singleResponse.getRevocationTime();
                 if (!mParentSystem.getBaseValidationTime().before(revocationTime)) {
                     RevocationStatusInfo revocationInfo = new RevocationStatusInfo();
