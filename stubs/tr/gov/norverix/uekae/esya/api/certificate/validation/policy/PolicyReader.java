@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -64,8 +63,7 @@ public final class PolicyReader {
             factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
             factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             factory.setExpandEntityReferences(false);
-            DocumentBuilder builder = factory.newDocumentBuilder();
-            document = builder.parse(aPolicyStream);
+            document = factory.newDocumentBuilder().parse(aPolicyStream);
         }
         catch (ParserConfigurationException | SAXException | IOException e) {
             throw new ESYAException("Validation policy cannot be parsed", e);

@@ -3,8 +3,6 @@ package tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
-import org.w3c.dom.Element;
-
 import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.core.Constants;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
@@ -57,8 +55,7 @@ public class SignedSignatureProperties extends XAdESBaseElement {
 
     private void append(XAdESBaseElement aProperty) {
         if (aProperty != null) {
-            Element element = aProperty.getElement();
-            mElement.appendChild(element);
+            mElement.appendChild(aProperty.getElement());
             addLineBreak();
         }
     }
