@@ -85,7 +85,7 @@ public class TimeStampCertificateChecker extends BaseChecker {
         if (!(signedData instanceof ESignedData))
             return false;
         ESignedData sd = (ESignedData) signedData;
-        byte[] crls = sd.getObject().crls == null ? new byte[0] : encoded(sd);
+        byte[] crls = sd.getObject().crls == null ? new byte[0] : encodedCrls(sd);
         for (CertRevocationInfoFinder.CertRevocationInfo info : aFinder.getCertRevRefs(aStatusInfo)) {
             if (!sd.getCertificates().contains(info.getCertificate()) && !mTimeStamp.getCertificates().contains(info.getCertificate()))
                 return false;
@@ -99,7 +99,7 @@ public class TimeStampCertificateChecker extends BaseChecker {
         return true;
     }
 
-    private static byte[] encoded(ESignedData aSignedData) {
+    private static byte[] encodedCrls(ESignedData aSignedData) {
         Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
         aSignedData.getObject().crls.encode(buffer, true);
         return buffer.getMsgCopy();
