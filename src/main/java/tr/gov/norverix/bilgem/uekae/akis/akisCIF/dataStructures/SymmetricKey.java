@@ -119,11 +119,11 @@ public SymmetricKey() {
 //-------------------------------------------------------------
 /**
  * This method create SDO header list  in order to use in storing SDO or create SDO by using factory.Not use for SDO object creation.  
- * @param keyTypet
+ * @param keyType
  * @param keyPres
  * @return SDO header list
  */
-public   byte [] CreateSDOHeaderList(KeyType keyTypet,boolean keyPres)  {
+public   byte [] CreateSDOHeaderList(KeyType keyType,boolean keyPres)  {
 try{
 	
 	boolean flag=SDOHeader.flag;
@@ -146,7 +146,7 @@ try{
 		sdoHeaderList[i++] = 0x00;
 	}
 						
-	if(keyTypet == KeyType.SYMMETRIC) {
+	if(keyType == KeyType.SYMMETRIC) {
 		sdoHeaderList[i++] = (byte)0xbf;
 		sdoHeaderList[i++] = (byte)0x8a;
 		if(flag==true) {

@@ -323,29 +323,29 @@ public class Conversions {
 		}
 		if ((((berlen[0] & 0xFF) & 0x80) == 0x80) && (((berlen[0] & 0xFF) & 0x7F) == 0x01))
 		{
-			int loc_1 = 0;
+			int length = 0;
 			// Adding 256 turns the signed byte into its unsigned value, 0 to 255.
 			if (berlen[1] < 0)
-				loc_1 = berlen[1] + 256;
+				length = berlen[1] + 256;
 			else
-				loc_1 = berlen[1];
+				length = berlen[1];
 
-			return loc_1;
+			return length;
 		}
 		if ((((berlen[0] & 0xFF) & 0x80) == 0x80) && (((berlen[0] & 0xFF) & 0x7F) == 0x02))
 		{
-			int loc_1 = 0;
-			int loc_2 = 0;
+			int highByte = 0;
+			int lowByte = 0;
 			if (berlen[1] < 0)
-				loc_1 = berlen[1] + 256;
+				highByte = berlen[1] + 256;
 			else
-				loc_1 = berlen[1];
+				highByte = berlen[1];
 
 			if (berlen[2] < 0)
-				loc_2 = berlen[2] + 256;
+				lowByte = berlen[2] + 256;
 			else
-				loc_2 = berlen[2];
-			return (loc_1 << 8 | loc_2);
+				lowByte = berlen[2];
+			return (highByte << 8 | lowByte);
 		}
 
 		return 0;

@@ -109,9 +109,9 @@ public class CertStoreCertificateSaver extends CertificateSaver {
             LOGGER.error(messages[3], e);
             throw new ESYAException(messages[1], e);
         }
-        CertStoreCertificateOps orcOps = new CertStoreCertificateOps(certStore);
+        CertStoreCertificateOps certOps = new CertStoreCertificateOps(certStore);
         try {
-            orcOps.writeCertificate(aCertificate, 1l);
+            certOps.writeCertificate(aCertificate, 1l);
         } catch (CertStoreException e) {
             LOGGER.error(messages[0], e);
             throw new ESYAException(messages[2], e);

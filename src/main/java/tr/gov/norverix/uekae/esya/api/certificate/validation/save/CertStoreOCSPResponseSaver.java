@@ -110,9 +110,9 @@ public class CertStoreOCSPResponseSaver extends OCSPResponseSaver {
             LOGGER.error(messages[1], e);
             throw new ESYAException(messages[3], e);
         }
-        CertStoreOCSPOps orcOps = new CertStoreOCSPOps(certStore);
+        CertStoreOCSPOps ocspOps = new CertStoreOCSPOps(certStore);
         try {
-            orcOps.writeOCSPResponseAndCertificate(aOcspResponse, aCert);
+            ocspOps.writeOCSPResponseAndCertificate(aOcspResponse, aCert);
         } catch (CertStoreException e) {
             LOGGER.error(messages[2], e);
             throw new ESYAException(messages[0], e);

@@ -23,12 +23,12 @@ public class CRLCriteriaMatcher {
         if (aCriteria.getIssuer() != null) {
             String toCompare = aCrl.getIssuer().stringValue();
 
-            String aString = LDAPDNUtil.normalize(aCriteria.getIssuer());
+            String normalizedIssuer = LDAPDNUtil.normalize(aCriteria.getIssuer());
 
 			try {
-				rst = toCompare.equals(aString);
+				rst = toCompare.equals(normalizedIssuer);
 				if (!rst) {
-					logger.debug(messages[4] + toCompare + messages[5] + aString + "");
+					logger.debug(messages[4] + toCompare + messages[5] + normalizedIssuer + "");
 					return false;
 				}
 			} catch(Exception ex) {

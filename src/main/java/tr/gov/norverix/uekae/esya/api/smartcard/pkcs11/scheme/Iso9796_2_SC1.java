@@ -39,14 +39,13 @@ public class Iso9796_2_SC1 implements ISignatureScheme
 		if (keyLength % 128 != 0)
 			throw new SmartCardException(errorMessages[3] + keyLength + errorMessages[0]);
 
-		byte[] M = aTobeSigned;
 		byte[] stage_1_block_in;
 
 		MessageDigest digest;
 		try {
 			String digestAlg = Algorithms.getDigestAlgOfSignatureAlg(signingAlgorithm);
 			digest = MessageDigest.getInstance(digestAlg);
-			digest.update(M);
+			digest.update(aTobeSigned);
 			stage_1_block_in = digest.digest();
 		}
 		catch (ESYAException ex) {
@@ -73,11 +72,11 @@ public class Iso9796_2_SC1 implements ISignatureScheme
 		frAr[frAr.length - 1] = trailer;
 
 		int pad_length;
-		int bytes_diff = (aTobeSigned.length + digest.getDigestLength())*8 + 4 + 8 - frAr.length*8;
-		if (bytes_diff > 0)
+		int excessBits = (aTobeSigned.length + digest.getDigestLength())*8 + 4 + 8 - frAr.length*8;
+		if (excessBits > 0)
 		{
 			// partial message recovery
-			leftLen = (aTobeSigned.length - (bytes_diff + 7)/8);
+			leftLen = (aTobeSigned.length - (excessBits + 7)/8);
 			fr = 96;
 
 			firstIndex -= leftLen;
@@ -101,7 +100,7 @@ public class Iso9796_2_SC1 implements ISignatureScheme
 				frAr[byteId] = (byte)0xbb;
 				byteId -= 1;
 			} while (byteId != 0);
-			frAr[pad_length] = (byte)((byte)frAr[pad_length] ^ 0x01);
+			frAr[pad_length] = (byte)(frAr[pad_length] ^ 0x01);
 			frAr[0] = 11;
 			frAr[0] |= (byte)fr;
 		}

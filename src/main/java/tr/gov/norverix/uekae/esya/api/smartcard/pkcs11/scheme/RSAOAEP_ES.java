@@ -238,13 +238,13 @@ public class RSAOAEP_ES implements IEncryptionScheme {
             this.mgfAlgorithm = errorMessages[0];
         }
 
-        AlgorithmParameterSpec aMaskGenParams = this.oaepParams.getMGFParameters();
+        AlgorithmParameterSpec maskGenParams = this.oaepParams.getMGFParameters();
         // loads the digest algorithm used for MGF function
-        if (aMaskGenParams == null) {
+        if (maskGenParams == null) {
             this.mgfDigestAlgorithm = Algorithms.DIGEST_SHA1;
-        } else if (aMaskGenParams instanceof MGF1ParameterSpec) {
-            MGF1ParameterSpec seed = (MGF1ParameterSpec) aMaskGenParams;
-            this.mgfDigestAlgorithm = seed.getDigestAlgorithm();
+        } else if (maskGenParams instanceof MGF1ParameterSpec) {
+            MGF1ParameterSpec mgf1Spec = (MGF1ParameterSpec) maskGenParams;
+            this.mgfDigestAlgorithm = mgf1Spec.getDigestAlgorithm();
         } else {
             throw new SmartCardException(errorMessages[4]);
         }
@@ -271,8 +271,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
         } catch (NoSuchAlgorithmException e) {
             throw new SmartCardException(errorMessages[17], e);
         }
-        byte[] hash = md.digest(label);
-        return hash;
+        return md.digest(label);
     }
 
     /**

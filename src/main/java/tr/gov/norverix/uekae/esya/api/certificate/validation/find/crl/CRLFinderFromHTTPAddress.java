@@ -35,8 +35,8 @@ public class CRLFinderFromHTTPAddress extends CRLFinder
 		
 		try {
 			log.debug(messages[2] + url);
-			URL urll = new URL(url);
-			URLConnection connection = urll.openConnection();
+			URL crlUrl = new URL(url);
+			URLConnection connection = crlUrl.openConnection();
 			setTimeOut(connection);
 			InputStream stream = connection.getInputStream();
 			ECRL crl = new ECRL(stream);

@@ -22,10 +22,10 @@ public class CertificateDateChecker extends CertificateSelfChecker {
 		if (logger.isDebugEnabled())
 			logger.debug(messages[3]);
 
-		ECertificate bigBoss = aCertStatusInfo.getCertificate();
+		ECertificate certificate = aCertStatusInfo.getCertificate();
 
-		Calendar notBefore = bigBoss.getNotBefore();
-		Calendar notAfter = bigBoss.getNotAfter();
+		Calendar notBefore = certificate.getNotBefore();
+		Calendar notAfter = certificate.getNotAfter();
 
 		//current time
 		Calendar now = Calendar.getInstance();

@@ -47,23 +47,23 @@ public class CrossCertificateFinderFromFile extends CrossCertificateFinder {
         List<ECertificate> certificates = new ArrayList<>();
         // tek deger
         if (mParameters != null) {
-            String msg = mParameters.getParameterAsString(messages[1]);
-            if (msg != null) {
+            String certificatePath = mParameters.getParameterAsString(messages[1]);
+            if (certificatePath != null) {
                 try {
-                    msg = PathUtil.getRawPath(msg);
-                    certificates.add(ECertificate.readFromFile(msg));
+                    certificatePath = PathUtil.getRawPath(certificatePath);
+                    certificates.add(ECertificate.readFromFile(certificatePath));
                 } catch (Exception e) {
-                    logger.error(messages[2] + msg + messages[3], e);
+                    logger.error(messages[2] + certificatePath + messages[3], e);
                 }
             }
         }
 
         // klasör
         if (mParameters != null) {
-            String str = mParameters.getParameterAsString(messages[0]);
-            if (str != null) {
-                str = PathUtil.getRawPath(str);
-                File dir = new File(str);
+            String folderPath = mParameters.getParameterAsString(messages[0]);
+            if (folderPath != null) {
+                folderPath = PathUtil.getRawPath(folderPath);
+                File dir = new File(folderPath);
                 String[] list = dir.list();
                 if (list != null) {
                     for (String certName : list) {
