@@ -19,8 +19,8 @@ public class ESubjectAltName extends EGeneralNames {
     @Override
     public String toString(){
         String returnString = "";
-        for (int i = 0; i < ((GeneralNames)mObject).elements.length; i++) {
-            GeneralName generalName = ((GeneralNames)mObject).elements[i];
+        for (int i = 0; i < mObject.elements.length; i++) {
+            GeneralName generalName = mObject.elements[i];
             if(generalName.getElement() instanceof Name){
                 String name = UtilName.name2String((Name )generalName.getElement());
                 returnString += name + "\n";

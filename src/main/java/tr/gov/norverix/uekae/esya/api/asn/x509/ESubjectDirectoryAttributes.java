@@ -64,8 +64,7 @@ public class ESubjectDirectoryAttributes extends BaseASNWrapper<SubjectDirectory
         if (mObject.elements != null) {
             for (Attribute att : mObject.elements) {
                 // sadece type alanına bakıp biliyor olduklarımızı ekrana basıyoruz.
-                String er = formatAttribute(att);
-                ret.append(er).append("\n");
+                ret.append(formatAttribute(att)).append("\n");
             }
         }
         return ret.toString();

@@ -47,7 +47,6 @@ class TSRequestBuilder {
     }
 
     protected byte[] buildRequestBytes() throws ESYAException {
-        byte[] writeData;
         Asn1Boolean boolCertReq = new Asn1Boolean(true);
 
         Asn1DerEncodeBuffer asnBuff = new Asn1DerEncodeBuffer();
@@ -68,9 +67,7 @@ class TSRequestBuilder {
             LOG.error(messages[0], e);
             throw new ESYAException(messages[1], e);
         }
-        writeData = asnBuff.getMsgCopy();
-
-        return writeData;
+        return asnBuff.getMsgCopy();
     }
 
     protected String getIdentity() {
@@ -81,9 +78,7 @@ class TSRequestBuilder {
         byte[] nonceBuff = new byte[20];
         RandomUtil.generateRandom(nonceBuff);
         BigInteger nonceInt = new BigInteger(nonceBuff);
-        Asn1BigInteger nonce = new Asn1BigInteger(nonceInt);
-
-        return nonce;
+        return new Asn1BigInteger(nonceInt);
     }
 
     protected String encryptIdentity(TSSettings aSettings, byte data[]) throws CryptoException, Asn1Exception {
@@ -98,10 +93,7 @@ class TSRequestBuilder {
                 new Asn1Integer(pbeKeySpec.getIterationCount()), new Asn1OctetString(iv), new Asn1OctetString(encData));
         esyaReq.encode(asnBuff);
 
-        String encIdentity = new BigInteger(asnBuff.getMsgCopy()).toString(16);
-
-
-        return encIdentity;
+        return new BigInteger(asnBuff.getMsgCopy()).toString(16);
     }
 
     private byte[] encryptWithPassword(PBEKeySpec spec, byte[] iv, byte[] data) throws CryptoException, Asn1Exception {

@@ -43,9 +43,7 @@ public class ReferencedOCSPResponseFinderFromCertStore
     public List<EOCSPResponse> find(OCSPSearchCriteria aCriteria) throws ESYAException {
         if (aCriteria == null)
             throw new ArgErrorException(messages[6]);
-        OCSPSearchTemplate tmp = createSearchTemplate(aCriteria);
-        List<EOCSPResponse> r = locate(tmp);
-        return r;
+        return locate(createSearchTemplate(aCriteria));
     }
 
     public OCSPSearchTemplate createSearchTemplate(OCSPSearchCriteria aCriteria) {
