@@ -2,6 +2,7 @@ package tr.gov.norverix.uekae.esya.api.asn.cvc;
 
 import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1Tag;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -82,8 +83,7 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
                 new RSAPublicKeySpec(new BigInteger(1,getModulus()),new BigInteger(1,getExponent()));
         try {
             KeyFactory fact = KeyFactory.getInstance(strings[6], strings[8]);
-            RSAPublicKey pubKey = (RSAPublicKey) fact.generatePublic(spec);
-            return pubKey;
+            return (RSAPublicKey) fact.generatePublic(spec);
 
         } catch (Exception e) {
             throw new InvalidKeyException(strings[7]);
@@ -102,12 +102,12 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
      */
     public byte[] getTagLen(){
         Asn1BerEncodeBuffer modTag = new Asn1BerEncodeBuffer();
-        modTag.encodeTagAndLength((short) 128, (short) 0, 1, getModulus().length);
+        modTag.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 1, getModulus().length);
         Asn1BerEncodeBuffer expTag = new Asn1BerEncodeBuffer();
-        expTag.encodeTagAndLength((short) 128, (short) 0, 2, getExponent().length);
+        expTag.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 2, getExponent().length);
 
         Asn1BerEncodeBuffer public_tag = new Asn1BerEncodeBuffer();
-        public_tag.encodeTagAndLength((short) 64, (short) 32, 0x49, modTag.getMsgLength()+expTag.getMsgLength());
+        public_tag.encodeTagAndLength(Asn1Tag.APPL, Asn1Tag.CONS, 0x49, modTag.getMsgLength()+expTag.getMsgLength());
 
         ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
         byte[] encoded;

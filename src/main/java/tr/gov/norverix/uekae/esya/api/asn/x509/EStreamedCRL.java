@@ -241,10 +241,10 @@ public class EStreamedCRL {
         int extensionsLength = 0;
 
         if (extensions != null) {
-            Asn1DerEncodeBuffer headerBuffer = new Asn1DerEncodeBuffer();
-            extensionsLength = extensions.encode(headerBuffer, true);
-            headerBuffer.encodeTagAndLength(new Asn1Tag((short) 128, (short) 32, 0), extensionsLength);
-            extensionsLength = headerBuffer.getMsgCopy().length;
+            Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+            extensionsLength = extensions.encode(buffer, true);
+            buffer.encodeTagAndLength(new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 0), extensionsLength);
+            extensionsLength = buffer.getMsgCopy().length;
         }
 
         return extensionsLength;
@@ -264,18 +264,18 @@ public class EStreamedCRL {
 
     private void writeExtensions() throws IOException, Asn1Exception {
         if (extensions != null) {
-            Asn1DerEncodeBuffer headerBuffer = new Asn1DerEncodeBuffer();
-            headerBuffer.encodeTagAndLength(new Asn1Tag((short) 128, (short) 32, 0), extensions.encode(headerBuffer, true));
-            byte[] result = headerBuffer.getMsgCopy();
+            Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+            buffer.encodeTagAndLength(new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 0), extensions.encode(buffer, true));
+            byte[] result = buffer.getMsgCopy();
             berOutput.write(result);
         }
     }
 
     private void digestExtensions() throws Asn1Exception {
         if (extensions != null) {
-            Asn1DerEncodeBuffer headerBuffer = new Asn1DerEncodeBuffer();
-            headerBuffer.encodeTagAndLength(new Asn1Tag((short) 128, (short) 32, 0), extensions.encode(headerBuffer, true));
-            byte[] result = headerBuffer.getMsgCopy();
+            Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+            buffer.encodeTagAndLength(new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 0), extensions.encode(buffer, true));
+            byte[] result = buffer.getMsgCopy();
             digest.update(result, 0, result.length);
         }
     }
@@ -285,19 +285,19 @@ public class EStreamedCRL {
     }
 
     private void updateDigest(Asn1Type element) throws Asn1Exception {
-        byte[] xx = encodeToBytes(element);
-        digest.update(xx, 0, xx.length);
+        byte[] encoded = encodeToBytes(element);
+        digest.update(encoded, 0, encoded.length);
     }
 
     private void writeElement(Asn1Type element) throws IOException, Asn1Exception {
-        byte[] xx = encodeToBytes(element);
-        berOutput.write(xx);
+        byte[] encoded = encodeToBytes(element);
+        berOutput.write(encoded);
     }
 
     private byte[] encodeToBytes(Asn1Type element) throws Asn1Exception {
-        Asn1DerEncodeBuffer headerBuffer = new Asn1DerEncodeBuffer();
-        element.encode(headerBuffer);
-        return headerBuffer.getMsgCopy();
+        Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+        element.encode(buffer);
+        return buffer.getMsgCopy();
     }
 
     private void writeSignatureAlgorithm() throws IOException, Asn1Exception {

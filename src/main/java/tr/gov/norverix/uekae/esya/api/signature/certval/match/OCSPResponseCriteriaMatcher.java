@@ -12,6 +12,7 @@ import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EResponseData;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.api.signature.certval.OCSPSearchCriteria;
+import tr.gov.norverix.uekae.esya.asn.ocsp.ResponderID;
 
 public class OCSPResponseCriteriaMatcher {
 
@@ -30,7 +31,7 @@ public class OCSPResponseCriteriaMatcher {
 			if (aCriteria.getOCSPResponderIDByKey() != null) {
 				try {
 					// 2: responder identified by key
-					if (respData.getResponderIDType() == 2) {
+					if (respData.getResponderIDType() == ResponderID._BYKEY) {
 						rst = Arrays.equals(aCriteria.getOCSPResponderIDByKey(),
 								respData.getResponderIdByKey());
 
@@ -47,7 +48,7 @@ public class OCSPResponseCriteriaMatcher {
 			if (aCriteria.getOCSPResponderIDByName() != null) {
 				try {
 					// 1: responder identified by name
-					if (respData.getResponderIDType() == 1) {
+					if (respData.getResponderIDType() == ResponderID._BYNAME) {
 						rst = aCriteria.getOCSPResponderIDByName().equals(
 								respData.getResponderIdByName().stringValue());
 

@@ -7,6 +7,7 @@ import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationSystem;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.PathValidationResult;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseStatus;
 
 public class OCSPResponseController {
     private final static Logger logger = LoggerFactory.getLogger(OCSPResponseController.class);
@@ -15,7 +16,7 @@ public class OCSPResponseController {
         logger.debug(DEBUG_MESSAGE);
         OCSPResponseStatusInfo lStatusInfo = new OCSPResponseStatusInfo(aOCSPResponse);
         // 0: successful response status
-        if (aOCSPResponse.getResponseStatus() == 0) {
+        if (aOCSPResponse.getResponseStatus() == OCSPResponseStatus._SUCCESSFUL) {
             PathValidationResult lResult = aValidationSystem.getCheckSystem().checkOCSPResponse(lStatusInfo, aOCSPResponse);
             if (lResult == PathValidationResult.SUCCESS)
                 lStatusInfo.setOCSPResponseStatus(OCSPResponseStatusInfo.OCSPResponseStatus.VALID);

@@ -9,6 +9,7 @@ import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.DateCheckStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.PathValidationResult;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseStatus;
 
 /**
  * OCSP baslik suresini dogrulamakta
@@ -21,7 +22,7 @@ public class OCSPResponseDateChecker extends OCSPResponseChecker {
 
     @Override
     PathValidationResult _check(EOCSPResponse aOCSPResponse, OCSPResponseStatusInfo statusInfo) throws ESYAException {
-        if (aOCSPResponse.getResponseStatus()!=0){
+        if (aOCSPResponse.getResponseStatus()!=OCSPResponseStatus._SUCCESSFUL){
             logger.error(STATUS_ERROR_MESSAGE);
             statusInfo.addDetail(this, ResponseStatusChecker.ResponseStatusCheckStatus.MALFORMED_REQUEST,false);
             return PathValidationResult.OCSP_RESPONSESTATUS_CONTROL_FAILURE;

@@ -16,6 +16,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResp
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseStatusInfo;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.bundle.cert.CertI18n;
+import tr.gov.norverix.uekae.esya.asn.ocsp.CertStatus;
 
 public class RevocationFromInitialOCSPChecker extends RevocationChecker {
 	private static final String logPrefix = decode("");
@@ -50,12 +51,12 @@ public class RevocationFromInitialOCSPChecker extends RevocationChecker {
 		
     	if 	(ocspResponseStatusInfo.getOCSPResponseStatus() == OCSPResponseStatusInfo.OCSPResponseStatus.VALID) {
     		// certificate status 1: good
-    		if (singleResponse.getCertificateStatus() == 1) {
+    		if (singleResponse.getCertificateStatus() == CertStatus._GOOD) {
 				aCertificateStatusInfo.addRevocationCheckDetail(this, RevocationFromOCSPCheckStatus.CERTIFICATE_VALID, RevokeCheckStatus.NOT_REVOKED);
 				return RevokeCheckStatus.NOT_REVOKED;
     		}
     		// certificate status 2: revoked
-    		else if (singleResponse.getCertificateStatus() == 2) {
+    		else if (singleResponse.getCertificateStatus() == CertStatus._REVOKED) {
     			Calendar revocationTime = singleResponse.getRevocationTime();
     			if (mParentSystem.getBaseValidationTime().after(revocationTime)) {
     		
