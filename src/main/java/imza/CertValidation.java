@@ -21,8 +21,8 @@ public class CertValidation {
 
             // The policy file is resolved against the working directory, so the program must start
             // from the folder holding config.
-            String mPolicyPath = System.getProperty("user.dir") + "/config/certval-policy-test.xml";
-            ValidationPolicy policy = PolicyReader.readValidationPolicy(mPolicyPath);
+            String policyPath = System.getProperty("user.dir") + "/config/certval-policy-test.xml";
+            ValidationPolicy policy = PolicyReader.readValidationPolicy(policyPath);
             ValidationSystem vs = CertificateValidation.createValidationSystem(policy);
             //Denetim icin kullanilacak tarih denetleme anindaki tarih olabilir. Farkli bir tarih de otomatik olarak verilebilir.
             vs.setBaseValidationTime(Calendar.getInstance());

@@ -171,8 +171,8 @@ public final class LoginPanel extends JPanel {
 
             new JOptionPane();
             JButton option = new JButton("Güncelle");
-            JLabel pwdLabel = new JLabel("Daha Yeni Bir Sürüm Mevcut.\n Lütfen Uygulamayı Güncelleyin.");
-            pwdLabel.setFont(new Font("Open Sans Light", Font.PLAIN,14));
+            JLabel updateMessage = new JLabel("Daha Yeni Bir Sürüm Mevcut.\n Lütfen Uygulamayı Güncelleyin.");
+            updateMessage.setFont(new Font("Open Sans Light", Font.PLAIN,14));
 
 
             JButton[] options = {option};
@@ -215,8 +215,8 @@ public final class LoginPanel extends JPanel {
                 }
             });
 
-            JOptionPane.showOptionDialog(this,pwdLabel,"Hata!",0
-                    ,0,null,options,options[0]);
+            JOptionPane.showOptionDialog(this,updateMessage,"Hata!",JOptionPane.YES_NO_OPTION
+                    ,JOptionPane.ERROR_MESSAGE,null,options,options[0]);
             System.exit(0);
         }
 

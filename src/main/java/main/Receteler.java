@@ -62,8 +62,8 @@ public class Receteler extends JFrame {
     private static Service service = new Service();
     private Sign sign = new Sign();
     private User user = preference.getUser();
-    private int issigndcancel;
-    private JLabel cerficaName;
+    private int signingState;
+    private JLabel certificateName;
     private JLabel serialNumber;
     private JLabel country;
     private static String BASE_DIR;
@@ -111,7 +111,7 @@ public class Receteler extends JFrame {
         } else {
             height = (int) (height_screen * 0.3);
         }
-        g.drawImage(i, (int) ((width - 300) / 2), (int) (40), this);
+        g.drawImage(i, (width - 300) / 2, 40, this);
     }
 
     Receteler() throws Exception {
@@ -355,7 +355,7 @@ public class Receteler extends JFrame {
                 });
 
                 Object[] options1 = {option1};
-                int option = JOptionPane.showOptionDialog(this, passwordPanel, "E-İmza Şifrenizi Giriniz", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options1, options1[0]);
+                JOptionPane.showOptionDialog(this, passwordPanel, "E-İmza Şifrenizi Giriniz", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options1, options1[0]);
 
             }
         });
@@ -433,12 +433,12 @@ public class Receteler extends JFrame {
                             // fewer than three parts, the indexing throws.
                             String[] sertifikaBilgileri = sertifikaString.split(", ");
 
-                            cerficaName = new JLabel(sertifikaBilgileri[0]);
-                            cerficaName.setFont(new Font("Open Sans Light", Font.PLAIN, 14));
-                            cerficaName.setBounds(120, 150, 250, 20);
-                            cerficaName.setVerticalAlignment(SwingConstants.TOP);
-                            cerficaName.setVerticalTextPosition(SwingConstants.TOP);
-                            cerficaName.setVisible(true);
+                            certificateName = new JLabel(sertifikaBilgileri[0]);
+                            certificateName.setFont(new Font("Open Sans Light", Font.PLAIN, 14));
+                            certificateName.setBounds(120, 150, 250, 20);
+                            certificateName.setVerticalAlignment(SwingConstants.TOP);
+                            certificateName.setVerticalTextPosition(SwingConstants.TOP);
+                            certificateName.setVisible(true);
 
                             serialNumber = new JLabel(sertifikaBilgileri[1]);
                             serialNumber.setFont(new Font("Open Sans Light", Font.PLAIN, 14));
@@ -456,7 +456,7 @@ public class Receteler extends JFrame {
 
 
                             jPanel.add(secilisertifika);
-                            jPanel.add(cerficaName);
+                            jPanel.add(certificateName);
                             jPanel.add(serialNumber);
                             jPanel.add(country);
 
@@ -476,7 +476,7 @@ public class Receteler extends JFrame {
                     if (terminals.length < 1) {
                         secilisertifika.setText("");
                         secilisertifika = null;
-                        cerficaName.setText("");
+                        certificateName.setText("");
                         serialNumber.setText("");
                         country.setText("");
 
@@ -559,8 +559,8 @@ public class Receteler extends JFrame {
         if (!Bulutimza.isVersionValid()) {
             JOptionPane optionPane = new JOptionPane();
             JButton option = new JButton("Güncelle");
-            JLabel pwdLabel = new JLabel("Daha Yeni Bir Sürüm Mevcut.\n Lütfen Uygulamayı Güncelleyin.");
-            pwdLabel.setFont(new Font("Open Sans Light", Font.PLAIN, 14));
+            JLabel updateMessage = new JLabel("Daha Yeni Bir Sürüm Mevcut.\n Lütfen Uygulamayı Güncelleyin.");
+            updateMessage.setFont(new Font("Open Sans Light", Font.PLAIN, 14));
             Object[] options = {option};
             option.setForeground(new Color(255, 255, 255));
             option.setIcon(new Icon() {
@@ -596,7 +596,7 @@ public class Receteler extends JFrame {
             });
 
 
-            int option1 = JOptionPane.showOptionDialog(this, pwdLabel, "Hata!", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
+            JOptionPane.showOptionDialog(this, updateMessage, "Hata!", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
             System.exit(0);
 
         }
@@ -642,14 +642,14 @@ public class Receteler extends JFrame {
     }
 
     /**
-     * Signs queued items one at a time until the queue is empty or issigndcancel becomes -1. If
+     * Signs queued items one at a time until the queue is empty or signingState becomes -1. If
      * the queue is empty on entry, it is fetched from the service once more before giving up with
      * a message.
      */
     private void signAll() throws Exception {
         this.toFront();
 
-        issigndcancel = 0;
+        signingState = 0;
         if (SettingsMy.getPresciptions() == null || SettingsMy.getPresciptions().size() == 0) {
             service.get_recete(preference.getUser().getDesktopToken());
             if (SettingsMy.getPresciptions() == null || SettingsMy.getPresciptions().size() == 0) {
@@ -659,11 +659,11 @@ public class Receteler extends JFrame {
             // Each pass of sign() handles only the head of the queue. signProcess removes that
             // head only after a successful signing call. When signing throws, the head stays, so
             // the same item is offered again on the next pass.
-            while (0 < SettingsMy.getPresciptions().size() && issigndcancel != -1) {
+            while (0 < SettingsMy.getPresciptions().size() && signingState != -1) {
                 sign();
             }
         } else {
-            while (0 < SettingsMy.getPresciptions().size() && issigndcancel != -1) {
+            while (0 < SettingsMy.getPresciptions().size() && signingState != -1) {
                 sign();
             }
         }
@@ -753,7 +753,7 @@ public class Receteler extends JFrame {
 
                 String[] sertifikaBilgileri = sertifikaString.split(", ");
 
-                cerficaName = new JLabel(sertifikaBilgileri[0]);
+                certificateName = new JLabel(sertifikaBilgileri[0]);
                 serialNumber = new JLabel(sertifikaBilgileri[1]);
                 country = new JLabel(sertifikaBilgileri[2]);
             } catch (Exception e) {
@@ -761,17 +761,17 @@ public class Receteler extends JFrame {
                 UIManager.put("OptionPane.minimumSize", new Dimension(50, 50));
                 // The error is recognised only by its exact message text. A missing card just
                 // warns the user, while any other error restarts the application. In every case
-                // issigndcancel is set to -1, which stops the signAll loop.
+                // signingState is set to -1, which stops the signAll loop.
                 if ((e.getMessage() != null) && e.getMessage().equals("No terminal found")) {
-                    JOptionPane.showConfirmDialog(this, "e-imza Bulunamadı.", "Dikkat", -1, 2);
+                    JOptionPane.showConfirmDialog(this, "e-imza Bulunamadı.", "Dikkat", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
                 } else if (e.getMessage() == null){
-                    JOptionPane.showConfirmDialog(this, "Bilinmeyen bir hata ile karşılaşıldı. Examplemed uygulaması yeniden başlatılacak.", "Dikkat", -1, 2);
+                    JOptionPane.showConfirmDialog(this, "Bilinmeyen bir hata ile karşılaşıldı. Examplemed uygulaması yeniden başlatılacak.", "Dikkat", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
                     restartApplication();
                 } else {
-                    JOptionPane.showConfirmDialog(this, e.getMessage() + " Uygulama yeniden başlatılacak.", "Dikkat", -1, 2);
+                    JOptionPane.showConfirmDialog(this, e.getMessage() + " Uygulama yeniden başlatılacak.", "Dikkat", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
                     restartApplication();
                 }
-                issigndcancel = -1;
+                signingState = -1;
                 return;
             }
 
@@ -812,14 +812,14 @@ public class Receteler extends JFrame {
                 signProcess(new String(pwd.getPassword()));
                 // This is set after signProcess, so it overwrites the 3 that signProcess sets on
                 // entry. The value is never -1 here, so signAll keeps looping.
-                issigndcancel = 1;
+                signingState = 1;
                 option.setEnabled(false);
             });
 
             Object[] options = {option};
             JOptionPane.showOptionDialog(this, passwordPanel, "E-İmza Şifrenizi Giriniz", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
             if (option.isEnabled()) {
-                issigndcancel = -1;
+                signingState = -1;
             }
         } else if(rememberMyPass && imzaPassword != null && !imzaPassword.equals("")){
             signProcess(imzaPassword);
@@ -832,7 +832,7 @@ public class Receteler extends JFrame {
      * return on a signing error leaves the PIN set and the item queued.
      */
     private void signProcess(String password) {
-        this.issigndcancel = 3;
+        this.signingState = 3;
 
         // This must happen before sign.sign() or splitSign(), which read the PIN from SettingsMy.
         SettingsMy.setTokenPin(password);
@@ -851,14 +851,14 @@ public class Receteler extends JFrame {
                 }
             }
         }
-        String splitEncodedXml = "";
+        String notificationSignature = "";
         try {
             // For non-"5" items, sign.sign() returns nothing, and the result is read back from
             // signedErecete.xml. For type "5" items, the return value of splitSign is posted
             // directly, and no file is written or read.
             if (!SettingsMy.getPresciptions().get(0).getReceteTuru().equals("5"))
                 sign.sign();
-            else splitEncodedXml = sign.splitSign();
+            else notificationSignature = sign.splitSign();
         } catch (Exception e) {
             UIManager.put("OptionPane.minimumSize", new Dimension(50, 50));
             // A wrong PIN is recognised only by the exact message "Hatalı PIN.". It clears the
@@ -866,9 +866,9 @@ public class Receteler extends JFrame {
             // PIN.
             if ((e.getMessage() != null) && e.getMessage().equals("Hatalı PIN.")) {
                 this.resetRemembered();
-                JOptionPane.showMessageDialog(this, "Yanlış Şifre girdiniz.", "Dikkat", 2);
+                JOptionPane.showMessageDialog(this, "Yanlış Şifre girdiniz.", "Dikkat", JOptionPane.WARNING_MESSAGE);
             } else {
-                JOptionPane.showMessageDialog(this, e, "Dikkat", 2);
+                JOptionPane.showMessageDialog(this, e, "Dikkat", JOptionPane.WARNING_MESSAGE);
             }
             return;
         }
@@ -904,7 +904,7 @@ public class Receteler extends JFrame {
         } else {
             boolean status = false;
             try {
-                status = service.post_signed_recete(this.user.getDesktopToken(), SettingsMy.getPresciptions().get(0).getId(), splitEncodedXml);
+                status = service.post_signed_recete(this.user.getDesktopToken(), SettingsMy.getPresciptions().get(0).getId(), notificationSignature);
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }
@@ -925,8 +925,8 @@ public class Receteler extends JFrame {
         this.dispose();
     }
 
-    private void link(JLabel fbc) {
-        fbc.addMouseListener(new MouseAdapter() {
+    private void link(JLabel label) {
+        label.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent me) {
                 try {
