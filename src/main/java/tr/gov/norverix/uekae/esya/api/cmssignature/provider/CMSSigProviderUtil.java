@@ -250,21 +250,21 @@ public class CMSSigProviderUtil {
             }
             Config config = ctx.getConfig();
 
-            CertificateValidationConfig certEngine = config.getCertificateValidationConfig();
+            CertificateValidationConfig certValidationConfig = config.getCertificateValidationConfig();
             signatureProps.put(paramKeys[16], config.getTimestampConfig().getSettings());
 
             signatureProps.put(paramKeys[5], config.getParameters().isForceStrictReferenceUse());
 
-            signatureProps.put(paramKeys[3], certEngine.isValidateCertificateBeforeSigning());
+            signatureProps.put(paramKeys[3], certValidationConfig.isValidateCertificateBeforeSigning());
 
             signatureProps.put(paramKeys[17], config.getParameters().isValidateTimestampWhileSigning());
 
-            signatureProps.put(paramKeys[14], certEngine.getGracePeriodInSeconds());
-            signatureProps.put(paramKeys[10], certEngine.getValidationProfile());
-            signatureProps.put(paramKeys[11], certEngine.getSigningTimeToleranceInSeconds());
-            signatureProps.put(paramKeys[4], !(certEngine.getGracePeriodInSeconds() > 0 && certEngine.isUseValidationDataPublishedAfterCreation()));
-            signatureProps.put(paramKeys[12], certEngine.getLastRevocationPeriodInSeconds());
-            signatureProps.put(paramKeys[8], certEngine.isValidateWithResourcesWithinSignature());
+            signatureProps.put(paramKeys[14], certValidationConfig.getGracePeriodInSeconds());
+            signatureProps.put(paramKeys[10], certValidationConfig.getValidationProfile());
+            signatureProps.put(paramKeys[11], certValidationConfig.getSigningTimeToleranceInSeconds());
+            signatureProps.put(paramKeys[4], !(certValidationConfig.getGracePeriodInSeconds() > 0 && certValidationConfig.isUseValidationDataPublishedAfterCreation()));
+            signatureProps.put(paramKeys[12], certValidationConfig.getLastRevocationPeriodInSeconds());
+            signatureProps.put(paramKeys[8], certValidationConfig.isValidateWithResourcesWithinSignature());
 
             signatureProps.put(paramKeys[15], ctx.getValidationInfoResolver());
             signatureProps.put(paramKeys[6], config.getParameters().isTrustSigningTime());

@@ -169,13 +169,13 @@ public class ESA extends BES {
     @Override
     protected void _convert(ESignatureType aSigType, Map<String, Object> aParamMap) throws CMSSignatureException {
 
-        boolean _checkIfSignerIsESAV3 = mSignedData.checkIfAnyESAv2Exist();
+        boolean v2ArchiveExisted = mSignedData.checkIfAnyESAv2Exist();
         aParamMap.put(STRINGS[8], mSignerInfo);
         if (aSigType == ESignatureType.TYPE_BES || aSigType == ESignatureType.TYPE_EPES) {
 
             aParamMap.put(STRINGS[7], true);
 
-            if (_checkIfSignerIsESAV3) {
+            if (v2ArchiveExisted) {
 
                 ESXLong esxLong = new ESXLong(mSignedData, mSignerInfo);
                 esxLong._convert(aSigType, aParamMap);
@@ -188,7 +188,7 @@ public class ESA extends BES {
             }
         } else if (aSigType == ESignatureType.TYPE_EST) {
 
-            if (_checkIfSignerIsESAV3) {
+            if (v2ArchiveExisted) {
                 ESXLong esxLong = new ESXLong(mSignedData, mSignerInfo);
                 esxLong._convert(aSigType, aParamMap);
             } else {

@@ -148,15 +148,15 @@ public class EST extends BES {
         mSignerInfo.addUnsignedAttribute(sigTss.getAttribute());
 
         //check
-        boolean signature;
+        boolean isP4_1Profile;
         try {
-            signature = (getSignerInfo().getProfile() == TurkishESigProfile.P4_1);
-            if (signature)
+            isP4_1Profile = (getSignerInfo().getProfile() == TurkishESigProfile.P4_1);
+            if (isP4_1Profile)
                 _addTSCertRevocationValues( sigTss.getAttribute() , aParameters, true);
         } catch (ESYAException _ex) {
             throw new CMSSignatureException(stringTable[4], _ex);
         }
-        if ((Boolean) aParameters.get(stringTable[2]) && !signature) {
+        if ((Boolean) aParameters.get(stringTable[2]) && !isP4_1Profile) {
             SignatureTimeStampAttrChecker sigTsAttrChecker = new SignatureTimeStampAttrChecker();
             Map<String, Object> checkParams = new HashMap<String, Object>(aParameters);
             checkParams.remove(stringTable[6]);

@@ -53,7 +53,7 @@ public class EnvelopedSignatureTransformer implements Transformer {
 
     private NodeList removeSignature(NodeList nodeList, Element signatureElement) throws XMLSignatureException {
         boolean shortCircuit = XSLTransformer.shortCircuit;
-        List<Node> removedSig = new ArrayList<Node>();
+        List<Node> remainingNodes = new ArrayList<Node>();
         
         Node sign = findSignatureElement(signatureElement);
         
@@ -61,12 +61,12 @@ public class EnvelopedSignatureTransformer implements Transformer {
             Node cur = nodeList.item(i);
 
             if ( !XmlUtil.isDescendantOrSelf(sign, cur) ){
-                removedSig.add(cur);
+                remainingNodes.add(cur);
             }
             if (shortCircuit)
                 break;
         }
-        return new NodeListImpl(removedSig);
+        return new NodeListImpl(remainingNodes);
     }
 
 

@@ -56,16 +56,16 @@ public class SigAndRefsTimestampValidator extends BaseTimeStampValidator {
     }
 
     @Override
-    boolean validateTimestamp(ValidationResult results, Calendar thisUpdate,
+    boolean validateTimestamp(ValidationResult results, Calendar aTime,
                               EncapsulatedTimeStamp encapsulatedTimeStamp, int index,
                               XAdESTimeStamp timeStamp, XMLSignature xmlSignature, ECertificate signerCert)
             throws XMLSignatureException {
 
         boolean result = true;
-        result &= checkTimestampVsSigningCertificate(thisUpdate, index, signerCert ,results);
-        result &= checkTimestampVsSigningTime(thisUpdate, index, xmlSignature, results);
-        result &= checkTimestampVsDataObjectTimestamps(thisUpdate, index, xmlSignature, results);
-        result &= checkTimestampVsSignatureTimestamp(thisUpdate, index, xmlSignature, results);
+        result &= checkTimestampVsSigningCertificate(aTime, index, signerCert ,results);
+        result &= checkTimestampVsSigningTime(aTime, index, xmlSignature, results);
+        result &= checkTimestampVsDataObjectTimestamps(aTime, index, xmlSignature, results);
+        result &= checkTimestampVsSignatureTimestamp(aTime, index, xmlSignature, results);
         return result;
     }
 

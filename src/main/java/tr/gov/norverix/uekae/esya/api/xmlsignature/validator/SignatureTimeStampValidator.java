@@ -79,16 +79,16 @@ public class SignatureTimeStampValidator extends BaseTimeStampValidator {
     }
 
     @Override
-    boolean validateTimestamp(ValidationResult results, Calendar thisUpdate,
+    boolean validateTimestamp(ValidationResult results, Calendar aTime,
                               EncapsulatedTimeStamp encapsulatedTimeStamp, int index,
                               XAdESTimeStamp timeStamp, XMLSignature xmlSignature, ECertificate signerCert)
             throws XMLSignatureException {
 
         boolean result = true;
 
-        result &= checkTimestampVsSigningCertificate(thisUpdate, index, signerCert ,results);
-        result &= checkTimestampVsDataObjectTimestamps(thisUpdate, index, xmlSignature, results);
-        result &= checkTimestampVsSigningTime(thisUpdate, index, xmlSignature, results);
+        result &= checkTimestampVsSigningCertificate(aTime, index, signerCert ,results);
+        result &= checkTimestampVsDataObjectTimestamps(aTime, index, xmlSignature, results);
+        result &= checkTimestampVsSigningTime(aTime, index, xmlSignature, results);
         return result;
     }
 

@@ -151,7 +151,7 @@ public class SigningCertificateValidator implements Validator {
             List<CertID> certIDList = signingCertificate.getCertIDListCopy();
             CertID firstCertID = getFirstCertID(certIDList);
 
-            DigestMethod sigMethod = firstCertID.getDigestMethod();
+            DigestMethod digestMethod = firstCertID.getDigestMethod();
             String issuerName = firstCertID.getX509IssuerName();
             String currentSignerCertIssuerName =
                     LDAPDNUtil.normalize(signerCert.getIssuer().stringValue());
@@ -179,7 +179,7 @@ public class SigningCertificateValidator implements Validator {
                         this.getClass());
             }
 
-            byte[] certDigestValue = KriptoUtil.digest(signerCert.getEncoded(), sigMethod);
+            byte[] certDigestValue = KriptoUtil.digest(signerCert.getEncoded(), digestMethod);
             byte[] objectDigestValue = firstCertID.getDigestValue();
             if (!Arrays.equals(certDigestValue, objectDigestValue)) {
                 String message = I18n.translate(messages[1]);
