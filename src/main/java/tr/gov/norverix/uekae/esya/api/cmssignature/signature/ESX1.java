@@ -134,9 +134,7 @@ public class ESX1 extends ESC {
             checker.setParameters(checkParams);
             CheckerResult check = new CheckerResult();
 
-            boolean isOk = checker.check(this, check);
-
-            if (isOk == false) {
+            if (!checker.check(this, check)) {
                 logger.error(check.toString());
                 throw new CMSSignatureException(CMSSignatureI18n.getMsg(E_KEYS.CADES_C_TIMESTAMP_INVALID));
             }

@@ -733,8 +733,7 @@ public class XmlUtil {
             XPathFactory xFactory = XPathFactory.newInstance();
             XPath xPath = xFactory.newXPath();
             expr = xPath.compile(texts[18]);
-            NodeList children = (NodeList) expr.evaluate(aRootNode, XPathConstants.NODESET);
-            return children;
+            return (NodeList) expr.evaluate(aRootNode, XPathConstants.NODESET);
         } catch (Exception ex) {
             throw new XMLSignatureException(ex, texts[16] + aRootNode
                     + texts[17]);

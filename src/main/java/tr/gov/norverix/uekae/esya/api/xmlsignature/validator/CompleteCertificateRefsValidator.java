@@ -100,17 +100,17 @@ public class CompleteCertificateRefsValidator implements Validator
 			}
 		}
 
-		Iterator i$ = signatureCerts.iterator();
+		Iterator<ECertificate> certIterator = signatureCerts.iterator();
 
 		ECertificate cert;
 		// every certificate except the signer's and self-issued CA roots must be referenced
 		do {
-			if(!i$.hasNext()) {
+			if(!certIterator.hasNext()) {
 				return new ValidationResult(ValidationResultType.VALID, I18n.translate(messages[2]), I18n.translate(messages[0]),
-						(String)null, this.getClass());
+						null, this.getClass());
 			}
 
-			cert = (ECertificate)i$.next();
+			cert = certIterator.next();
 		} while(isCertificateInRefs(completeCertificateRefs, cert) ||
 				aCertificate.equals(cert) || (cert.isCACertificate() && cert.isSelfIssued()));
 
@@ -121,14 +121,14 @@ public class CompleteCertificateRefsValidator implements Validator
 	}
 
 	private boolean isCertificateInTimestamps(List<SignedDataValidationResult> aTimestampResults, CertID aCertificateID) {
-		Iterator i$ = aTimestampResults.iterator();
+		Iterator<SignedDataValidationResult> resultIterator = aTimestampResults.iterator();
 
 		SignedDataValidationResult timestampCVResult;
 		do {
-			if (!i$.hasNext()) {
+			if (!resultIterator.hasNext()) {
 				return false;
 			}
-			timestampCVResult = (SignedDataValidationResult) i$.next();
+			timestampCVResult = resultIterator.next();
 		} while (!isCertificateMatched(this.revInfoExtractor.trace(timestampCVResult).getCertificates(), aCertificateID));
 
 		return true;
@@ -136,13 +136,13 @@ public class CompleteCertificateRefsValidator implements Validator
 
 	private boolean isCertificateMatched(List<ECertificate> aCertificate, CertID aCertificateID) {
 		CertificateSearchCriteria searchCriteria = aCertificateID.toSearchCriteria();
-		Iterator i$ = aCertificate.iterator();
+		Iterator<ECertificate> certIterator = aCertificate.iterator();
 
 		do {
-			if (!i$.hasNext()) {
+			if (!certIterator.hasNext()) {
 				return false;
 			}
-		} while (!this.certificateMatcher.match(searchCriteria, (ECertificate) i$.next()));
+		} while (!this.certificateMatcher.match(searchCriteria, certIterator.next()));
 
 		return true;
 	}

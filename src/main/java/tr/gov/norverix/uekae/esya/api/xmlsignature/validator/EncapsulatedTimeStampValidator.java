@@ -83,8 +83,8 @@ public class EncapsulatedTimeStampValidator {
 
                     Pair<CertificateValues, RevocationValues> srcValues = certRevInfoExt
                             .extractValidationDataFromCSI(ctx,
-                                    ((SignatureValidationResult) sdResult
-                                            .getSDValidationResults().get(0))
+                                    sdResult
+                                            .getSDValidationResults().get(0)
                                             .getCertStatusInfo());
                     Pair<CertificateValues, RevocationValues> tuple = certRevInfoExt
                             .removeDuplicateReferences(ctx, signature, srcValues
@@ -103,7 +103,7 @@ public class EncapsulatedTimeStampValidator {
                 vr.setStatus(status, I18n.translate(messages[1]), message,	sdResult.toString());
             } else {
                 String reason = null;
-                    SignatureValidationResult svr = (SignatureValidationResult)sdResult.getSDValidationResults().get(0);
+                    SignatureValidationResult svr = sdResult.getSDValidationResults().get(0);
                     CertificateStatusInfo info = svr.getCertificateStatusInfo();
                     if(info.getCertificateStatus() != CertificateStatus.VALID){
                           reason = info.getDetailedMessage();

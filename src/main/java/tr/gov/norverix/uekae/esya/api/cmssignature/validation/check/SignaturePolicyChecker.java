@@ -92,8 +92,7 @@ public class SignaturePolicyChecker extends BaseChecker {
                     calculatedDigest = profile.getDigestofProfile(digestAlg.getOID());
                 }else{
                     //If profile is not stored else where, policy value should be checked .
-                    Object val = this.getParameters().get(STRINGS[1]);
-                    byte[] policyValue = (byte[]) val;
+                    byte[] policyValue = (byte[]) this.getParameters().get(STRINGS[1]);
 
                     if (policyValue==null){
                         aCheckerResult.addMessage(new ValidationMessage(

@@ -100,9 +100,9 @@ public class X509Data extends BaseElement implements KeyInfoElement {
 	elements = new ArrayList<X509DataElement>(1);
 
 	boolean breakSmart = breakEarly;
-	List me = XmlUtil.selectChildElements(aElement);
-	for (int i = 0; i < me.size(); i++) {
-	    parseChild((Element) me.get(i), aContext);
+	List<Element> children = XmlUtil.selectChildElements(aElement);
+	for (int i = 0; i < children.size(); i++) {
+	    parseChild(children.get(i), aContext);
 	    if (breakSmart) {
 		break;
 	    }
@@ -169,7 +169,7 @@ public class X509Data extends BaseElement implements KeyInfoElement {
      * @return referenced data element.
      */
     public X509DataElement get(int aIndex) {
-	return (X509DataElement) elements.get(aIndex);
+	return elements.get(aIndex);
     }
 
     public void add(X509DataElement aElement) {
