@@ -1,5 +1,7 @@
 package tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions;
 
+import java.util.Arrays;
+
 public class Conversions {
 	public static boolean loopFlag;
 	private static final String[] hexStrings = { decode("T\u0011"), decode("T\u0011"), decode("T\u0011") };
@@ -168,7 +170,7 @@ public class Conversions {
         return null;
     }
 
-    /** Istenen tag'i arar; bulunan deger kopyalanir ama geri dondurulmez. */
+    /** Istenen tag'i arar ve degerini dondurur. */
     public static byte[] asn1BerTlvDecoder(byte[] tlv, byte wantedTag) {
     	int found = 0;
     	int offset = 0;
@@ -177,22 +179,19 @@ public class Conversions {
     		if (tlv[offset + 1] != (byte) 0x81 && tlv[offset + 1] != (byte) 0x82) {
     			byte length = tlv[offset + 1];
     			if (found == 1) {
-    				System.arraycopy(tlv, offset + 2, new byte[length], 0, length);
-    				return null;
+    				return Arrays.copyOfRange(tlv, offset + 2, offset + 2 + length);
     			}
     			offset += 2;
     		} else if (tlv[offset + 1] == (byte) 0x81) {
     			int length = tlv[offset + 2] & 0xff;
     			if (found == 1) {
-    				System.arraycopy(tlv, offset + 2, new byte[length], 0, length);
-    				return null;
+    				return Arrays.copyOfRange(tlv, offset + 3, offset + 3 + length);
     			}
     			offset += 3;
     		} else if (tlv[offset + 1] == (byte) 0x82) {
     			int length = (tlv[offset + 2] & 0xff) * 256 + (tlv[offset + 3] & 0xff);
     			if (found == 1) {
-    				System.arraycopy(tlv, offset + 3, new byte[length], 0, length);
-    				return null;
+    				return Arrays.copyOfRange(tlv, offset + 4, offset + 4 + length);
     			}
     			offset += 4;
     		}

@@ -205,6 +205,7 @@ public class EStreamedCRL {
 
     private int revokedListLength() throws Asn1Exception, ESYAException {
         revokedFetcher.reset();
+        revokedLength = 0;
 
         ERevokedCertificateElement revoked;
         while ((revoked = revokedFetcher.getNext()) != null) {

@@ -211,13 +211,13 @@ public class ESA extends BES {
             Asn1ObjectIdentifier oid = null;
 
             switch (aSigType) {
-                case TYPE_ESX_Type1:
+                case TYPE_ESXLong_Type1:
                     oid = AttributeOIDs.id_aa_ets_escTimeStamp;
                     break;
-                case TYPE_ESX_Type2:
+                case TYPE_ESXLong_Type2:
                     oid = AttributeOIDs.id_aa_ets_certCRLTimestamp;
                     break;
-                case TYPE_EST:
+                case TYPE_ESXLong:
                     oid = AttributeOIDs.id_aa_signatureTimeStampToken;
                     break;
                 case TYPE_ESA:

@@ -58,7 +58,7 @@ public class EncapsulatedTimeStampValidator {
                             .getGracePeriodInSeconds()));
             params.put(AllEParameters.P_REVOCINFO_PERIOD, new Long(vc
                             .getLastRevocationPeriodInSeconds()));
-            params.put(AllEParameters.P_IGNORE_GRACE, true);
+            params.put(AllEParameters.P_IGNORE_GRACE, ignore_gracePeriod);
 
             params.put(AllEParameters.P_VALIDATION_WITHOUT_FINDERS,
                     (ignore_gracePeriod == false));

@@ -75,6 +75,10 @@ public class IndividualDataObjectsTimeStampValidator extends BaseTimeStampValida
             return null;
         }
 
+        if (usp.getSignatureTimeStampCount() > 0) {
+            return usp.getSignatureTimeStamp(0);
+        }
+
         if (usp.getSigAndRefsTimeStampCount() > 0) {
             return usp.getSigAndRefsTimeStamp(0);
         }

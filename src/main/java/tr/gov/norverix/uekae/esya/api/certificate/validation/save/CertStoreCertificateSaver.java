@@ -115,6 +115,12 @@ public class CertStoreCertificateSaver extends CertificateSaver {
         } catch (CertStoreException e) {
             LOGGER.error(messages[0], e);
             throw new ESYAException(messages[2], e);
+        } finally {
+            try {
+                certStore.closeConnection();
+            } catch (CertStoreException e) {
+                LOGGER.error(e.getMessage(), e);
+            }
         }
     }
 }

@@ -116,6 +116,12 @@ public class CertStoreOCSPResponseSaver extends OCSPResponseSaver {
         } catch (CertStoreException e) {
             LOGGER.error(messages[2], e);
             throw new ESYAException(messages[0], e);
+        } finally {
+            try {
+                certStore.closeConnection();
+            } catch (CertStoreException e) {
+                LOGGER.error(e.getMessage(), e);
+            }
         }
     }
 }

@@ -106,7 +106,7 @@ public class GNUDecryptor extends Cipher {
     @Override
     public void init(Key aKey, AlgorithmParams aParams) throws CryptoException {
         encodedKey = aKey.getEncoded();
-        init(encodedKey, aParams);
+        init(encodedKey.clone(), aParams);
     }
 
     @Override

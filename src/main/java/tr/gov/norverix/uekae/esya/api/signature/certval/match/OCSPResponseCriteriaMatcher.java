@@ -71,6 +71,9 @@ public class OCSPResponseCriteriaMatcher {
 			throw ex;
 		}
 
+		if (aCriteria.getDigestAlg() == null)
+			return true;
+
 		try {
 			byte[] calcDigestedOfEOCSPResponse = DigestUtil.digest(aCriteria.getDigestAlg(), aResponse.getEncoded());
 			byte[] calcDigestedOfEBasicOCSPResponse = DigestUtil.digest(aCriteria.getDigestAlg(), basicOcspResponse.getEncoded());

@@ -372,10 +372,10 @@ public class RSAOAEP_ES implements IEncryptionScheme {
 				try {
 					mechanismParameters.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(
 							this.oaepParams.getDigestAlgorithm());
-					mechanismParameters.mgf =
-							ConstantsUtil.getMGFAlgorithm(mechanismParameters.hashAlg);
+					mechanismParameters.mgf = ConstantsUtil.getMGFAlgorithm(
+							ConstantsUtil.convertHashAlgToPKCS11Constant(this.mgfDigestAlgorithm));
 					mechanismParameters.source = PKCS11Constants.CKZ_DATA_SPECIFIED;
-					mechanismParameters.pSourceData = null;
+					mechanismParameters.pSourceData = this.label;
 				} catch (ESYAException e) {
 					throw new SmartCardException(e);
 				}

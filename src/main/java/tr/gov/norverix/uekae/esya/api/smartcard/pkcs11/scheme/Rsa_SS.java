@@ -48,8 +48,8 @@ public class Rsa_SS implements ISignatureScheme {
             }
         }
         if(signingAlg.equals(Algorithms.SIGNATURE_RSA_MD5)){
-            if(_in(4L, mechanisms)){
-                ckMechanism.mechanism = 4L;
+            if(_in(PKCS11Constants.CKM_MD5_RSA_PKCS, mechanisms)){
+                ckMechanism.mechanism = PKCS11Constants.CKM_MD5_RSA_PKCS;
                 return ckMechanism;
             }
         }
@@ -59,7 +59,7 @@ public class Rsa_SS implements ISignatureScheme {
     @Override
     public byte[] getSignatureInput(byte input[]) throws SmartCardException {
         CK_MECHANISM ckMechanism = getMechanism();
-        if(ckMechanism.mechanism == PKCS11Constants.CKM_SHA1_RSA_PKCS || ckMechanism.mechanism == 4L){
+        if(ckMechanism.mechanism == PKCS11Constants.CKM_SHA1_RSA_PKCS || ckMechanism.mechanism == PKCS11Constants.CKM_MD5_RSA_PKCS){
             return input;
         }
         if(ckMechanism.mechanism == PKCS11Constants.CKM_RSA_PKCS) {

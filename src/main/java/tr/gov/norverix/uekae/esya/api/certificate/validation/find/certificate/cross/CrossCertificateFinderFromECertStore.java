@@ -10,6 +10,7 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.StoreFinder;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.Checker;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStore;
+import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStoreException;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.db.cekirdek.yardimci.GuvenlikSeviyesi;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.model.DepoKokSertifika;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.ops.CertStoreRootCertificateOps;
@@ -46,8 +47,9 @@ public class CrossCertificateFinderFromECertStore extends CrossCertificateFinder
     protected List<ECertificate> _findCrossCertificate() {
         int flag = CrossCertificateFinder.controlFlag;
         List<ECertificate> certificates = new ArrayList<>();
+        CertStore certStore = null;
         try {
-            CertStore certStore = StoreFinder.createCertStore(mParameters, mParentSystem.getDefaultStorePath());
+            certStore = StoreFinder.createCertStore(mParameters, mParentSystem.getDefaultStorePath());
             List<DepoKokSertifika> rootCertificates =
                     new CertStoreRootCertificateOps(certStore).listStoreRootCertificates(new CertificateSearchTemplate(),
                             null, _guvenlikSeviyeleriniAl());
@@ -64,6 +66,13 @@ public class CrossCertificateFinderFromECertStore extends CrossCertificateFinder
             }
         } catch (Exception e) {
             logger.error(messages[0] + e.getMessage(), e);
+        } finally {
+            try {
+                if (certStore != null)
+                    certStore.closeConnection();
+            } catch (CertStoreException e) {
+                logger.error(e.getMessage(), e);
+            }
         }
         return certificates;
     }

@@ -126,6 +126,7 @@ public class ECKeyTemplate extends AsymmKeyTemplate<ECParameterSpec> {
 
     public ECKeyTemplate(String label, ECParameterSpec spec) {
         super(label, spec);
+        this.ecParameterSpec = spec;
         this.add(new CK_ATTRIBUTE(CKA_KEY_TYPE, CKK_EC));
         try {
             OZET_ALICI = MessageDigest.getInstance(STRINGS[0]);
