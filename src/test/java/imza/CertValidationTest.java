@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -21,6 +24,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateValidation;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationSystem;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.find.certificate.CertificateFinderFromXml;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.PolicyReader;
 
 /**
@@ -77,5 +81,21 @@ class CertValidationTest {
             CertificateStatusInfo info = CertificateValidation.validateCertificate(vs, valid);
             assertEquals(CertificateStatus.VALID, info.getCertificateStatus(), info.getDetailedMessage());
         }
+    }
+
+    @Test
+    void unreadableTrustStoreFindsNoTrustedCertificate() throws Exception {
+        Path store = dir.resolve("broken-store.xml");
+        Files.write(store, "not xml".getBytes(StandardCharsets.UTF_8));
+        String policy = new String(Files.readAllBytes(Paths.get("config", "certval-policy.xml")), StandardCharsets.UTF_8)
+                .replace("config/trust/card-ca.xml", store.toString());
+        // the finder keeps the store it read for a day: drop it, so this policy's store is read
+        Field cached = CertificateFinderFromXml.class.getDeclaredField("certificates");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        ValidationSystem vs = CertificateValidation.createValidationSystem(
+                PolicyReader.readValidationPolicy(new ByteArrayInputStream(policy.getBytes(StandardCharsets.UTF_8))));
+        CertificateStatusInfo info = CertificateValidation.validateCertificate(vs, valid);
+        assertEquals(CertificateStatus.NO_TRUSTED_CERT_FOUND, info.getCertificateStatus(), info.getDetailedMessage());
     }
 }

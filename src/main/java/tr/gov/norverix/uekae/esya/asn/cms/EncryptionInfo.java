@@ -71,6 +71,9 @@ public class EncryptionInfo extends Asn1Type {
 				throw new Asn1SeqOrderException();
 			}
 		}
+		if (__explicit && __len == -9999) {
+			matchTag(__buf,Asn1Tag.EOC);
+		}
 	}
 	
 	@Override

@@ -73,6 +73,7 @@ public class CertificateFinderFromTSL extends CertificateFinder {
                 finder = (CertificateFinder) Class.forName(messages[1]).newInstance();
             } catch (Exception e) {
                 logger.error(messages[0] + e.getMessage(), e);
+                return new ArrayList<>();
             }
             certificates = finder.findCertificate(null);
             lastLoaded = Calendar.getInstance();

@@ -91,6 +91,7 @@ public class CertificateFinderFromXml extends CertificateFinder {
                 certificates = xmlStore.getCertificates();
             } catch (ESYAException e) {
                 logger.error(messages[1], e);
+                return new ArrayList<>();
             }
             lastLoaded = Calendar.getInstance();
         }
